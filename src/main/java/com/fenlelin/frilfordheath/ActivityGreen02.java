@@ -1,0 +1,126 @@
+package com.fenlelin.frilfordheath;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseImageView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseQuery.CachePolicy;
+
+import java.io.InputStream;
+
+/**
+ * Green screen for hole 2. The hole2_grn image, the "hole2" key in both queries and ActivityLink02
+ * must all change together.
+ */
+public class ActivityGreen02 extends Activity {
+
+	ParseImageView bannerImage;
+	
+	ImageView iv;
+	Bitmap bmp;
+	
+	Intent i;
+	
+	// These are initialised
+	TextView tv1;	
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.hole_green);
+		// This must follow setContentView because tv1 is found in the inflated layout, and the pin
+		// callback later writes to it.
+		initialise();
+		// *****************************************************
+		
+		//show the image
+		InputStream is = getResources().openRawResource (R.drawable.hole2_grn);
+		bmp = BitmapFactory.decodeStream(is);  
+		
+		iv = (ImageView) findViewById(R.id.ivHoleGN);
+		
+		iv.setImageBitmap(bmp);
+		
+		
+		// *****************************************************
+		// ### BANNER IMAGE ###  
+		ParseQuery<ParseObject> query = ParseQuery.getQuery("Banners");
+        // The network is tried first, and the cached result is used only when that fails.
+        query.setCachePolicy(CachePolicy.NETWORK_ELSE_CACHE);
+
+           query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
+             
+
+                     public void done(ParseObject object, ParseException e) {
+                      if (e == null) {
+                         bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
+                         // The listener is set only once the banner query succeeds, so a failed
+                         // query leaves the sponsor button inert.
+                         bannerImage.setOnClickListener(new View.OnClickListener() {
+                             public void onClick(View v) 
+                             {
+                            	 i = new Intent(ActivityGreen02.this, ActivityLink02.class);
+                                startActivity(i);
+                             }
+                         });
+                         ParseFile fullScreenAd = (ParseFile) object.get("hole2");
+                          // A missing "hole2" file leaves the layout's image on the button, which
+                          // still opens the link.
+                          if (fullScreenAd != null) {
+                             bannerImage.setParseFile(fullScreenAd);
+                             bannerImage.loadInBackground();
+                         }
+                        }
+                      }
+            });
+           //#################
+           // *****************************************************
+        
+        updatePinPosition();  // Shows current pin position
+        
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Returning true with no items added leaves the menu empty.
+		return true;
+	}
+	
+	public void initialise(){
+		//initialise pin position declarations
+		 tv1 = (TextView)findViewById(R.id.tvPin);
+		}
+	
+	// *****************************************************
+	// Pin Position
+	 private void updatePinPosition() {
+			  ParseQuery<ParseObject> query = ParseQuery.getQuery("Pinposition");
+			  query.setCachePolicy(CachePolicy.NETWORK_ELSE_CACHE);
+			  query.getInBackground("9s38lQPUSZ", new GetCallback<ParseObject> () {
+			   public void done(ParseObject object, ParseException e) {
+			    if (e == null) {
+			     String pinObject = object.getString("hole2");
+			     
+			     tv1.setText("Today's Pin Position is " + pinObject);
+			    	} else {
+			    	 // Any query failure lands here, including no network and no cached copy.
+			    	 tv1.setText("Check your Connection");
+			    	}
+			  }
+			 });
+		}
+	
+}

@@ -1,0 +1,102 @@
+package com.fenlelin.frilfordheath;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseImageView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import java.io.InputStream;
+
+/**
+ * Green screen for hole 24. The "hole24" column names, hole24_grn and ActivityLink24 must stay in
+ * step with one another.
+ */
+public class ActivityGreen24 extends Activity {
+
+	TextView tv1;
+	Bitmap bmp;
+	ImageView iv;
+	ParseImageView bannerImage;
+	Intent i;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.hole_green);
+		
+		// Needs the layout set first and must run before updatePinPosition, whose callback writes
+		// tv1.
+		initialise();
+
+		InputStream is = this.getResources().openRawResource(R.drawable.hole24_grn);
+		bmp = BitmapFactory.decodeStream(is);
+		iv = (ImageView) findViewById(R.id.ivHoleGN);
+		iv.setImageBitmap(bmp);	
+		
+		ParseQuery<ParseObject> query = ParseQuery.getQuery("Banners");
+		query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
+		query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
+			@Override
+			public void done(ParseObject object, ParseException e) {
+				if (e == null) {
+					bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
+					// The banner opens the link screen only once the Banners row has loaded; on
+					// error no click listener is set.
+					bannerImage.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							i = new Intent(ActivityGreen24.this, ActivityLink24.class);
+							startActivity(i);
+						}
+					});
+					// Throws if the column holds a non-file value; when empty, the banner is
+					// clickable but gets no image.
+					ParseFile fullScreenAd = (ParseFile) object.get("hole24");
+                    if (fullScreenAd != null) {
+                        bannerImage.setParseFile(fullScreenAd);
+                        bannerImage.loadInBackground();
+                    }
+				}
+			}		
+		});
+
+		updatePinPosition();
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return true;
+	}
+	
+	public void initialise() {
+		tv1 = (TextView)findViewById(R.id.tvPin);
+	}
+	
+	private void updatePinPosition() {
+		ParseQuery<ParseObject> query = ParseQuery.getQuery("Pinposition");
+		query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
+		query.getInBackground("9s38lQPUSZ", new GetCallback<ParseObject>() {
+			@Override
+			public void done(ParseObject object, ParseException e) {
+				if (e == null) {
+					String pinObject = object.getString("hole24");
+					tv1.setText("Today's Pin Position is "+pinObject);
+				} else {
+					tv1.setText("Check your Connection");
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,121 @@
+package com.fenlelin.frilfordheath;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseImageView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import java.io.InputStream;
+
+/**
+ * Hole 36 green screen: a bundled image, plus a sponsor banner and the pin position, each fetched
+ * by its own Parse query.
+ */
+public class ActivityGreen36 extends Activity {
+
+    Bitmap bmp;
+    ImageView iv;
+    TextView tv1;
+    Intent i;
+    ParseImageView bannerImage;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hole_green);
+
+        // Must follow setContentView, because tv1 comes from the inflated layout and the pin
+        // callback writes to it.
+        initialise();
+
+        InputStream is = this.getResources().openRawResource(R.drawable.hole36_grn);
+        bmp = BitmapFactory.decodeStream(is);
+        iv = (ImageView) findViewById(R.id.ivHoleGN);
+        iv.setImageBitmap(bmp);
+
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Banners");
+                    // Network first, falling back to the cached copy when the request fails.
+                    query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
+                    query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
+                        public void done(ParseObject object, ParseException e) {
+                            if (e == null) {
+
+                                bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
+
+                                // Attached only after the Banners row loads, so a failed fetch
+                                // leaves the banner without a click handler.
+                                bannerImage.setOnClickListener(new View.OnClickListener()
+
+                                                               {
+                                                                   @Override
+                                                                   public void onClick(View v)
+                                                                   {
+                                                                       i = new Intent(ActivityGreen36.this, ActivityLink36.class);
+                                                                       startActivity(i);
+                                                                   }
+                                                               }
+                                );
+
+
+                                // All hole screens share this Banners row, and only the column
+                                // name selects hole 36.
+                                ParseFile fullScreenAd = (ParseFile) object.get("hole36");
+                                if(fullScreenAd !=null) {
+                                    bannerImage.setParseFile(fullScreenAd);
+                                    bannerImage.loadInBackground();
+}
+                            }
+
+                        }
+                    });
+
+        // Runs alongside the banner query, and the two callbacks may finish in either order.
+        updatePinPosition();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    public void initialise()
+    {
+        tv1 = (TextView) findViewById(R.id.tvPin);
+    }
+
+    private void updatePinPosition()
+    {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Pinposition");
+        query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
+        query.getInBackground("9s38lQPUSZ", new GetCallback<ParseObject>() {
+            public void done(ParseObject object, ParseException e) {
+                if (e == null) {
+
+                        // A missing column gives null here, which the concatenation shows as the
+                        // text "null".
+                        String pinObject = object.getString("hole36");
+                        tv1.setText("Today's Pin Position is " + pinObject);
+
+                } else {
+                    // Reached only when neither the network nor the cache supplied the row.
+                    tv1.setText("Check your Connection");
+                }
+            }
+        });
+
+
+    }
+}

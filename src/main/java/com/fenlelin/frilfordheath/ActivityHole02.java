@@ -1,0 +1,268 @@
+package com.fenlelin.frilfordheath;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseImageView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import java.io.InputStream;
+
+public class ActivityHole02 extends ActionBarActivity
+{
+
+	LocationManager myLoc;
+	LocationListener myLocListener;
+	ParseImageView bannerImage;
+	TextView Front;
+	TextView Middle;
+	TextView Back;
+	Bitmap bmp;
+	ImageView iv;
+	Intent i;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.hole_view);
+		// Runs before the location request because the listener writes into Front, Middle and Back
+		// and would hit null fields if a fix arrived first. It must also follow setContentView, or
+		// the lookups find nothing.
+		initialize();
+		myLoc = (LocationManager)getSystemService(LOCATION_SERVICE);
+		myLocListener = new MyLocationListener();
+		// A null looper delivers the fix on this thread's looper, the main thread here, so
+		// onLocationChanged can set the TextViews directly. Only one fix is requested; later ones
+		// come only from the refresh menu item.
+		myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener, null);
+		
+		InputStream is = getResources().openRawResource(R.drawable.hole2_fw);
+		bmp = BitmapFactory.decodeStream(is);
+		iv = (ImageView)findViewById(R.id.ivHoleFW);
+		iv.setImageBitmap(bmp);
+		
+		ParseQuery<ParseObject> query = ParseQuery.getQuery("Banners");
+		// Tries the network first and falls back to a cached copy, so the banner can still appear
+		// offline once it has been fetched before.
+		query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
+		query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>()
+		{
+			@Override
+			public void done(ParseObject object, ParseException e)
+			{
+				// On any error the banner gets neither a click handler nor an image.
+				if (e == null)
+				{
+					bannerImage = (ParseImageView)findViewById(R.id.sponsorButton);
+					bannerImage.setOnClickListener(new View.OnClickListener()
+					{
+						@Override
+						public void onClick(View v)
+						{
+							i = new Intent(ActivityHole02.this, ActivityLink02.class);
+							startActivity(i);
+						}
+					});
+					ParseFile fullScreenAd = (ParseFile)object.get("hole2");
+					// A missing "hole2" field still leaves the banner clickable, just without an
+					// image.
+					if (fullScreenAd != null)
+					{
+						bannerImage.setParseFile(fullScreenAd);
+						bannerImage.loadInBackground();
+					}
+				}
+			}
+		});
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.hole1view, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		int id = item.getItemId();
+
+		switch (id)
+		{
+			case R.id.action_refresh:
+			{
+				refreshGPS();
+				return true;
+			}
+			case R.id.action_flyover:
+			{
+				i = new Intent(this, ActivityVideo02.class);
+				startActivity(i);
+				return true;
+			}
+			case R.id.action_green:
+			{
+				i = new Intent(this, ActivityGreen02.class);
+				startActivity(i);
+				return true;
+			}
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	private void initialize()
+	{
+		Front = (TextView)findViewById(R.id.tvFront);
+		Middle = (TextView)findViewById(R.id.tvMiddle);
+		Back = (TextView)findViewById(R.id.tvBack);
+	}
+
+	private void refreshGPS()
+	{
+		myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener, null);
+	}
+
+	/**
+	 * Turns one GPS fix into distances to three fixed points on the green, each shown in its own
+	 * view and colour.
+	 */
+	public class MyLocationListener implements LocationListener
+	{
+
+		@Override
+		public void onLocationChanged(Location loc)
+		{
+			double lon2loc = loc.getLongitude();
+			double lat2loc = loc.getLatitude();
+			// Targets in degrees for the front, middle and back. As floats near 51.68 they resolve
+			// to about 0.0000038 degrees, roughly 0.4 m of latitude.
+			float lon1nr = (float)-1.37648;
+			float lat1nr = (float)51.68138;
+			float lon1mid = (float)-1.37668;
+			float lat1mid = (float)51.68143;
+			float lon1far = (float)-1.37690;
+			float lat1far = (float)51.68149;
+
+			float lon2 = (float)loc.getLongitude();
+			float lat2 = (float)loc.getLatitude();
+
+			// Front of the green (haversine distance in yards)
+			float variableloni = lon2 - lon1nr;
+			float variablelati = lat2 - lat1nr;
+
+			// Degrees to radians. For example, a 0.001 degree latitude gap gives 0.0000175 rad,
+			// about 121.5 yd once scaled below.
+			float dLat = (float)(variablelati * Math.PI / 180);
+			float dLon = (float)(variableloni * Math.PI / 180);
+			float lat1inRadians = (float)(lat1nr * Math.PI / 180);
+			float lat2inRadians = (float)(lat2 * Math.PI / 180);
+
+			float a = (float)(Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.sin(dLon / 2) * Math.sin(dLon / 2) * Math.cos(lat1inRadians) * Math.cos(lat2inRadians));
+			float c = (float)(2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+			// 6962560 is 3956 × 1760, an earth radius of 3956 miles expressed in yards, so d comes
+			// out in yards.
+			float d = 6962560 * c;
+			// Rounded to whole yards first, so the one-decimal format always ends in ".0"; 143.6
+			// becomes "144.0 Yds".
+			float finald = (float)Math.round(d);
+			String formatDistance = String.format("%.01f", finald);
+			String formatmeters = " Yds";
+			Front.setText(formatDistance + formatmeters);
+
+			Front.setTextSize(14);
+			Front.setTextColor(Color.RED);
+			Front.setTypeface(null, Typeface.BOLD);
+
+			// Middle of the green
+			float m_variableloni = lon2 - lon1mid;
+			float m_variablelati = lat2 - lat1mid;
+
+			float m_dLat = (float)(m_variablelati * Math.PI / 180);
+			float m_dLon = (float)(m_variableloni * Math.PI / 180);
+			float m_lat1inRadians = (float)(lat1mid * Math.PI / 180);
+			float m_lat2inRadians = (float)(lat2 * Math.PI / 180);
+
+			float m_a = (float)(Math.sin(m_dLat / 2) * Math.sin(m_dLat / 2) + Math.sin(m_dLon / 2) * Math.sin(m_dLon / 2) * Math.cos(m_lat1inRadians) * Math.cos(m_lat2inRadians));
+			float m_c = (float)(2 * Math.atan2(Math.sqrt(m_a), Math.sqrt(1 - m_a)));
+			float m_d = 6962560 * m_c;
+			float m_finald = (float)Math.round(m_d);
+			String m_formatDistance = String.format("%.01f", m_finald);
+			String m_formatmeters = " Yds";
+			Middle.setText(m_formatDistance + m_formatmeters);
+
+			Middle.setTextSize(14);
+			Middle.setTextColor(Color.BLACK);
+			Middle.setTypeface(null, Typeface.BOLD);
+
+			// Back of the green, using the same steps against the far point.
+			float f_variableloni = lon2 - lon1far;
+			float f_variablelati = lat2 - lat1far;
+
+			float f_dLat = (float)(f_variablelati * Math.PI / 180);
+			float f_dLon = (float)(f_variableloni * Math.PI / 180);
+			float f_lat1inRadians = (float)(lat1far * Math.PI / 180);
+			float f_lat2inRadians = (float)(lat2 * Math.PI / 180);
+
+			float f_a = (float)(Math.sin(f_dLat / 2) * Math.sin(f_dLat / 2) + Math.sin(f_dLon / 2) * Math.sin(f_dLon / 2) * Math.cos(f_lat1inRadians) * Math.cos(f_lat2inRadians));
+			float f_c = (float)(2 * Math.atan2(Math.sqrt(f_a), Math.sqrt(1 - f_a)));
+			float f_d = 6962560 * f_c;
+			float f_finald = (float)Math.round(f_d);
+			String f_formatDistance = String.format("%.01f", f_finald);
+			String f_formatmeters = " Yds";
+			Back.setText(f_formatDistance + f_formatmeters);
+
+			Back.setTextSize(14);
+			Back.setTextColor(Color.BLUE);
+			Back.setTypeface(null, Typeface.BOLD);
+		}
+
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras)
+		{
+
+		}
+
+		@Override
+		public void onProviderEnabled(String provider)
+		{
+
+		}
+
+		@Override
+		public void onProviderDisabled(String provider)
+		{
+
+		}
+
+	}
+
+	@Override
+	protected void onPause()
+	{
+		// Cancels any pending single fix so no result updates the views while the activity is
+		// paused.
+		myLoc.removeUpdates(myLocListener);
+		super.onPause();
+	}
+}

@@ -1,0 +1,327 @@
+package com.fenlelin.frilfordheath;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseImageView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import java.io.InputStream;
+
+/**
+ * Shows one hole image and live yardages to three fixed points, and wires a banner that opens
+ * ActivityLink07.
+ */
+public class ActivityHole07 extends ActionBarActivity {
+
+	Bitmap bmp;
+	Intent i;
+
+	LocationManager myLoc;
+	LocationListener myLocListener;
+	
+	ParseImageView bannerImage;
+
+	ImageView iv;
+	
+	TextView Front;
+	TextView Middle;
+	TextView Back;
+	
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.hole_view);
+
+		// The three TextViews must be bound before the first location fix, because
+		// onLocationChanged writes to them without a null check.
+		initialize();
+
+		myLoc = (LocationManager) getSystemService(LOCATION_SERVICE);
+
+		myLocListener = new MyLocationListener();
+		// With a null looper the fix is delivered on the calling thread, the main thread here, so
+		// the listener can update views directly. Only one fix arrives, and a new one comes only
+		// from the refresh menu item.
+		myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener,
+				null);
+
+		InputStream is = getResources().openRawResource(R.drawable.hole7_fw);
+		bmp = BitmapFactory.decodeStream(is);
+
+		iv = (ImageView) findViewById(R.id.ivHoleFW);
+
+		iv.setImageBitmap(bmp);
+		
+		// Link Button
+		
+		ParseQuery<ParseObject> query = ParseQuery.getQuery("Banners");
+        // If the network fetch fails, a cached copy of the banner object is used, so the banner
+        // can still show offline after one earlier success.
+        query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
+        query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
+          public void done(ParseObject headerImage, ParseException e) {
+            // On any error the banner gets no click listener and no image.
+            if (e == null) {
+              bannerImage = (ParseImageView)findViewById(R.id.sponsorButton);
+              
+              bannerImage.setOnClickListener(new View.OnClickListener() {
+  				  public void onClick(View v) {
+  	        		  i = new Intent(ActivityHole07.this, ActivityLink07.class);
+  	        		  startActivity(i);
+  	        	  }
+  			 	  });	
+          
+              // Each hole reads its own field of the shared object. If the field is null, the
+              // click listener is still set but no image is loaded.
+              ParseFile fullScreenAd = (ParseFile) headerImage.get("hole7");
+              if (fullScreenAd != null) {
+                  bannerImage.setParseFile(fullScreenAd);
+                  bannerImage.loadInBackground();
+                }
+              
+            }
+          }  
+        });
+    
+  		// end link button			
+	}
+	
+// ***************** GPS Metods Begin ************
+	
+	public class MyLocationListener implements LocationListener {
+
+		/**
+		 * Runs the same distance computation three times, once for each hard-coded point, and
+		 * writes each result to its own TextView.
+		 */
+		@Override
+		public void onLocationChanged(Location loc) {
+			
+			float nLonFrontNR;
+			float nLatFrontNR;
+			float nLonMidNR;
+			float nLatMidNR;
+			float nLonBackNR;
+			float nLatBackNR;
+			// Earth radius in yards
+			float R = 6.96256E06f;
+			float a;
+			float c;
+			float d;
+			
+			loc.getLatitude();
+			loc.getLongitude();
+			
+			//Start Front Calculation
+			
+			nLatFrontNR = 51.68265f;
+			nLonFrontNR = -1.36787f;
+						  
+			float lonFront1;
+			float latFrontNR;
+			float dLatFront1;
+			float dLongFront1;
+			float latFrontNRinRadiants;
+			float latFrontLongitudeFrom;
+		
+			String e = null;
+			  
+			// Converting to float at about 51.68 degrees gives steps of about 3.8e-6 degrees,
+			// roughly 0.46 yards. That is finer than the whole-yard value that is shown.
+			lonFront1 = (float) loc.getLongitude();
+			latFrontNR = (float) loc.getLatitude();
+			  
+			dLatFront1 = (float) ((latFrontNR - nLatFrontNR) * Math.PI / 180);
+			dLongFront1 = (float) ((lonFront1 - nLonFrontNR) * Math.PI / 180);
+			latFrontLongitudeFrom = (float) (nLatFrontNR * Math.PI / 180);
+			latFrontNRinRadiants = (float) (latFrontNR * Math.PI / 180);
+			// This is the haversine term. As an example, a pure 0.0001 degree latitude offset
+			// gives c ≈ 1.745e-6 rad, and d ≈ 1.745e-6 × 6.96256e6 ≈ 12.2 yards.
+			a = (float) ((float) Math.sin(dLatFront1 / 2) * Math.sin(dLatFront1 / 2) 
+						 +	Math.sin(dLongFront1 / 2) * Math.sin(dLongFront1 / 2) 
+						   * Math.cos(latFrontLongitudeFrom) * Math.cos(latFrontNRinRadiants));			  
+			c = (float) (2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+			d = (float) (R*c);
+			// Rounding happens before formatting, so the text always ends in ".0". For example,
+			// 152.4 becomes "152.0 Yds".
+			d = Math.round(d);
+			e=String.format("%.01f", d);
+			Front.setText(e+" Yds");
+			Front.setTextSize(14);
+			Front.setTextColor(Color.RED);
+			Front.setTypeface(null, Typeface.BOLD);
+			
+			//End Front Calculation
+			
+			//Begin Mid Calculation
+			
+			nLatMidNR = 51.68278f;
+			nLonMidNR = -1.36791f;
+			
+			float dLatMid;
+			float dLonMid;
+			float latMidNR;
+			float a2;
+			float c2;
+			float d2;			
+			float latMidNRinNearRadiants;
+			float latMidNRinRadiants;
+			float lonMidNR;
+			
+			String f = null;
+				
+			lonMidNR = (float) loc.getLongitude();
+			latMidNR = (float) loc.getLatitude();
+			
+			dLatMid = (float) ((latMidNR - nLatMidNR) * Math.PI / 180);
+			dLonMid = (float) ((lonMidNR - nLonMidNR) * Math.PI / 180);
+			latMidNRinRadiants = (float) (latMidNR * Math.PI / 180);
+			latMidNRinNearRadiants = (float) (nLatMidNR * Math.PI / 180);
+			a2 = (float) ((float) Math.sin(dLatMid / 2) * Math.sin(dLatMid / 2) 
+					 +	Math.sin(dLonMid / 2) * Math.sin(dLonMid / 2) 
+					   * Math.cos(latMidNRinNearRadiants) * Math.cos(latMidNRinRadiants));  
+			c2 = (float) (2 * Math.atan2(Math.sqrt(a2), Math.sqrt(1 - a2)));
+			d2 = (float) (R*c2);
+			d2 = Math.round(d2);
+			f=String.format("%.01f", d2);
+			Middle.setText(f+" Yds");
+			Middle.setTextSize(14);
+			Middle.setTextColor(Color.BLACK);
+			Middle.setTypeface(null, Typeface.BOLD);
+			
+			//End Mid Calculation
+			
+			//Begin Back Calculation
+			
+			nLatBackNR = 51.68292f;
+			nLonBackNR = -1.36790f;
+			
+			float dLatBack;
+			float dLonBack;
+			float latBackNR;
+			float a3;
+			float c3;
+			float d3;			
+			float latBackNRinNearRadiants;
+			float latBackNRinRadiants;
+			float lonBackNR;
+			
+			String g = null;
+			
+			lonBackNR = (float) loc.getLongitude();
+			latBackNR = (float) loc.getLatitude();
+			
+			dLatBack = (float) ((latBackNR - nLatBackNR) * Math.PI / 180);
+			dLonBack = (float) ((lonBackNR - nLonBackNR) * Math.PI / 180);
+			latBackNRinRadiants = (float) (latBackNR * Math.PI / 180);
+			latBackNRinNearRadiants = (float) (nLatBackNR * Math.PI / 180);
+			a3 = (float) ((float) Math.sin(dLatBack / 2) * Math.sin(dLatBack / 2) 
+					 +	Math.sin(dLonBack / 2) * Math.sin(dLonBack / 2) 
+					   * Math.cos(latBackNRinNearRadiants) * Math.cos(latBackNRinRadiants));  
+			c3 = (float) (2 * Math.atan2(Math.sqrt(a3), Math.sqrt(1 - a3)));
+			d3 = (float) (R*c3);
+			d3 = Math.round(d3);
+			g=String.format("%.01f", d3);
+			Back.setText(g+" Yds");
+			Back.setTextSize(14);
+			Back.setTextColor(Color.BLUE);
+			Back.setTypeface(null, Typeface.BOLD);
+			
+			//End Back Calculation
+							
+		}
+
+		@Override
+		public void onProviderDisabled(String provider) {
+
+		}
+
+		@Override
+		public void onProviderEnabled(String provider) {
+
+		}
+
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+
+		}
+		
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.hole1view, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle action bar item clicks here. The action bar will
+		// automatically handle clicks on the Home/Up button, so long
+		// as you specify a parent activity in AndroidManifest.xml.
+		switch (item.getItemId()) {
+
+ 		case R.id.action_refresh:
+			refreshGPS();
+			return true;
+
+		case R.id.action_green:
+			
+			i = new Intent(ActivityHole07.this, ActivityGreen07.class);
+ 		    startActivity(i);
+			
+			return true;
+			
+		case R.id.action_flyover:
+			
+			i = new Intent(ActivityHole07.this, ActivityVideo07.class);
+ 		     startActivity(i);
+			
+			return true;
+			
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+
+	private void initialize() {
+
+		Front = (TextView) findViewById(R.id.tvFront);
+		Middle = (TextView) findViewById(R.id.tvMiddle);
+		Back = (TextView) findViewById(R.id.tvBack);
+		
+	}
+
+	private void refreshGPS() {
+
+		myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener,
+				null);
+	}
+
+	@Override
+	protected void onPause() {
+		// Cancels a pending single fix so it cannot arrive while the activity is paused. Nothing
+		// requests a new fix on resume.
+		myLoc.removeUpdates(myLocListener);
+		super.onPause();
+	}
+
+}

@@ -1,0 +1,248 @@
+package com.fenlelin.frilfordheath;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseImageView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseQuery.CachePolicy;
+
+import java.io.InputStream;
+
+public class ActivityHole21 extends ActionBarActivity {
+	
+	ParseImageView bannerImage;
+	TextView Front, Middle, Back;
+	Bitmap bmp;
+	ImageView iv;
+	Intent i;
+	
+	LocationManager myLoc;
+	LocationListener myLocListener;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.hole_view);
+		
+		// Runs before the location request so the views exist when onLocationChanged is called.
+		initialize();
+		
+		myLoc = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		myLocListener = new MyLocationListener();
+		// With a null Looper the fix arrives on the main thread's looper, which lets the listener
+		// update the TextViews without posting. A single fix only.
+		myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener, null);
+		
+		InputStream is = getResources()
+				.openRawResource(R.drawable.hole21_fw);
+		bmp = BitmapFactory.decodeStream(is);
+		iv = (ImageView) findViewById(R.id.ivHoleFW);
+		iv.setImageBitmap(bmp);
+		
+		//Parse Banner
+		
+		ParseQuery<ParseObject> query = ParseQuery.getQuery("Banners");
+		// Network first, cached copy if the request fails, so a banner loaded once can still
+		// appear without a connection.
+		query.setCachePolicy(CachePolicy.NETWORK_ELSE_CACHE);
+		query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
+			@Override
+			public void done(ParseObject object, ParseException e) {
+				// Any failure leaves the banner without an image and without a click handler.
+				if (e == null) {
+					bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
+					bannerImage.setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							i = new Intent(ActivityHole21.this,
+									ActivityLink21.class);
+							startActivity(i);
+
+						}
+					});
+					// Column named after this hole; if it holds no file the banner still opens
+					// ActivityLink21 but stays without an image.
+					ParseFile fullScreenAd = (ParseFile) object.get("hole21");
+					if (fullScreenAd != null) {
+						bannerImage.setParseFile(fullScreenAd);
+						bannerImage.loadInBackground();
+					}
+				}
+
+			}
+
+		});
+		
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.hole1view, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean retval = false;
+		switch (item.getItemId()) {
+		// Requests one new fix; the displayed distances update only when it is delivered.
+		case R.id.action_refresh:
+			refreshGPS();
+			retval = true;
+			break;
+		case R.id.action_flyover:
+			i = new Intent(this, ActivityVideo21.class);
+			startActivity(i);
+			retval = true;
+			break;
+		case R.id.action_green:
+			i = new Intent(this, ActivityGreen21.class);
+			startActivity(i);
+			retval = true;
+			break;
+		default:
+			retval = super.onOptionsItemSelected(item);
+		}
+		return retval;
+	}
+	
+	private void initialize() {
+		Front = (TextView) findViewById(R.id.tvFront);
+		Middle = (TextView) findViewById(R.id.tvMiddle);
+		Back = (TextView) findViewById(R.id.tvBack);
+	}
+
+	private void refreshGPS() {
+		myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener, null);
+	}
+
+	@Override
+	protected void onPause() {
+		// Drops any pending fix so no view updates happen while paused; another fix needs the
+		// refresh item.
+		myLoc.removeUpdates(myLocListener);
+		super.onPause();
+	}
+	
+	/**
+	 * Inner class so it can write to the enclosing activity's Front, Middle and Back views.
+	 */
+	public class MyLocationListener implements LocationListener {
+
+		@Override
+		public void onLocationChanged(Location loc) {
+			double latitude = loc.getLatitude();
+			double longitude = loc.getLongitude();
+
+			// Target points in decimal degrees with west longitude negative; nr, mid and far map
+			// to Front, Middle and Back.
+			float lon1nr = (float) -1.37179;
+			float lat1nr = (float) 51.67717;
+			float lon1mid = (float) -1.37199;
+			float lat1mid = (float) 51.67720;
+			float lon1far = (float) -1.37219;
+			float lat1far = (float) 51.67722;
+
+			// 3956 miles × 1760 yards per mile = 6962560, so the distances computed below are in
+			// yards, as the " Yds" suffix says.
+			float earthRadius = (float) 6962560.0;
+
+			float lon2 = (float) loc.getLongitude();
+			float lat2 = (float) loc.getLatitude();
+
+			// distance to near
+
+			float dLatNR = (float) ((lat2 - lat1nr) * Math.PI / 180);
+			float dLonNR = (float) ((lon2 - lon1nr) * Math.PI / 180);
+			float lat1inRadiansNR = (float) (lat1nr * Math.PI / 180);
+			float lat2inRadiansNR = (float) (lat2 * Math.PI / 180);
+			// Haversine: a lies in 0..1, which keeps sqrt(a) and sqrt(1 - a) real; c is the angle
+			// between the two points in radians.
+			float aNR = (float) ((float) Math.sin(dLatNR / 2) * Math.sin(dLatNR / 2)
+					+ Math.sin(dLonNR / 2) * Math.sin(dLonNR / 2)
+					* Math.cos(lat1inRadiansNR) * Math.cos(lat2inRadiansNR));
+			float cNR = (float) (2 * Math.atan2(Math.sqrt(aNR), Math.sqrt(1 - aNR)));
+			// Whole yards only; the rounded value formats with a fixed ".0", e.g. 87.6 gives 88
+			// and the text "88.0 Yds".
+			float dNR = (float) Math.round(earthRadius * cNR);
+			String eNR = String.format("%.01f", dNR);
+
+			Front.setText(eNR + " Yds");
+			Front.setTextSize(14);
+			Front.setTextColor(Color.RED);
+			Front.setTypeface(null, Typeface.BOLD);
+
+			// distance to middle
+
+			float dLatMID = (float) ((lat2 - lat1mid) * Math.PI / 180);
+			float dLonMID = (float) ((lon2 - lon1mid) * Math.PI / 180);
+			float lat1inRadiansMID = (float) (lat1mid * Math.PI / 180);
+			float lat2inRadiansMID = (float) (lat2 * Math.PI / 180);
+			float aMID = (float) ((float) Math.sin(dLatMID / 2) * Math.sin(dLatMID / 2)
+					+ Math.sin(dLonMID / 2) * Math.sin(dLonMID / 2)
+					* Math.cos(lat1inRadiansMID) * Math.cos(lat2inRadiansMID));
+			float cMID = (float) (2 * Math.atan2(Math.sqrt(aMID), Math.sqrt(1 - aMID)));
+			float dMID = (float) (Math.round(earthRadius * cMID));
+			String eMID = String.format("%.01f", dMID);
+
+			Middle.setText(eMID + " Yds");
+			Middle.setTextSize(14);
+			Middle.setTextColor(Color.BLACK);
+			Middle.setTypeface(null, Typeface.BOLD);
+
+			// distance to far
+
+			float dLatFAR = (float) ((lat2 - lat1far) * Math.PI / 180);
+			float dLonFAR = (float) ((lon2 - lon1far) * Math.PI / 180);
+			float lat1inRadiansFAR = (float) (lat1far * Math.PI / 180);
+			float lat2inRadiansFAR = (float) (lat2 * Math.PI / 180);
+			float aFAR = (float) ((float) Math.sin(dLatFAR / 2) * Math.sin(dLatFAR / 2)
+					+ Math.sin(dLonFAR / 2) * Math.sin(dLonFAR / 2)
+					* Math.cos(lat1inRadiansFAR) * Math.cos(lat2inRadiansFAR));
+			float cFAR = (float) (2 * Math.atan2(Math.sqrt(aFAR), Math.sqrt(1 - aFAR)));
+			float dFAR = (float) (Math.round(earthRadius * cFAR));
+			String eFar = String.format("%.01f", dFAR);
+
+			Back.setText(eFar + " Yds");
+			Back.setTextSize(14);
+			Back.setTextColor(Color.BLUE);
+			Back.setTypeface(null, Typeface.BOLD);
+
+		}
+
+		@Override
+		public void onProviderDisabled(String provider) {
+		}
+
+		@Override
+		public void onProviderEnabled(String provider) {
+		}
+
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+	}
+
+}

@@ -1,0 +1,213 @@
+package com.fenlelin.frilfordheath;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseImageView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import java.io.InputStream;
+
+/**
+ * Shows yardages from the current GPS fix to three fixed points on hole 45, alongside the hole
+ * image and a Parse sponsor banner.
+ */
+public class ActivityHole45 extends ActionBarActivity {
+	
+	TextView Front, Middle, Back;
+	LocationManager myLoc;
+	LocationListener myLocListener;
+	Bitmap bmp;
+	ImageView iv;
+	Intent i;
+	ParseImageView bannerImage;
+	
+@Override
+protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.hole_view);
+    
+	// Must come before the location request, since the listener's callback sets the three
+	// TextViews.
+	initialize();	
+	myLoc = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
+	myLocListener = new MyLocationListener();
+	// This is a one-shot request. With a null looper the callback runs on the main thread, so
+	// touching views there is allowed. Further fixes need refreshGPS.
+	myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener, null);
+	
+    InputStream is = getResources().openRawResource(R.drawable.hole45_fw);
+    bmp = BitmapFactory.decodeStream(is);
+    iv = (ImageView) findViewById(R.id.ivHoleFW);
+    iv.setImageBitmap(bmp);
+	// Fetch full screen ad
+	ParseQuery<ParseObject> query = ParseQuery.getQuery("Banners");
+	// The network is tried first, and the cached Banners object is used only when the network
+	// fails.
+	query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
+
+	// Retrieve the object by id
+	query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
+
+    @Override
+	public void done(ParseObject gameScore, ParseException e) {
+        // If the query fails, the banner keeps no click handler and no image.
+        if (e == null) {
+            bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
+			// The handler is set before the hole45 field is checked, so a banner with no image
+			// still opens ActivityLink45.
+			bannerImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				i = new Intent(ActivityHole45.this, ActivityLink45.class);
+				startActivity(i);
+				}
+			});
+					
+			ParseFile fullScreenAd = (ParseFile)gameScore.get("hole45");
+			if (fullScreenAd !=null ) {
+		    bannerImage.setParseFile(fullScreenAd);
+			bannerImage.loadInBackground();		
+			}
+        }
+    }});	
+	}
+	
+    /* Creates the menu items */
+    public boolean onCreateOptionsMenu(Menu menu) {
+ 
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.hole1view, menu);
+        return true;
+    }
+    
+    
+    /* Handles item selections */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+        case R.id.action_refresh:
+            refreshGPS();
+            return true;
+        case R.id.action_flyover:
+            i = new Intent(this, ActivityVideo45.class);
+        	startActivity(i);
+            return true;
+        case R.id.action_green:
+            i = new Intent(this, ActivityGreen45.class);
+        	startActivity(i);
+            return true;
+        default:
+            return super.onOptionsItemSelected(item);
+        }
+    }   
+
+    private void initialize() {
+		Front = (TextView) findViewById(R.id.tvFront);
+	    Middle = (TextView) findViewById(R.id.tvMiddle);
+	    Back = (TextView) findViewById(R.id.tvBack);
+    }
+
+    private void refreshGPS() {
+    	myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener, null);
+    }
+    
+    protected void onPause() {
+		// The request is not renewed on resume, so distances stay unchanged until the refresh item
+		// is used.
+		myLoc.removeUpdates(myLocListener);      	
+		super.onPause();
+	}
+    
+    public class MyLocationListener implements LocationListener {
+	    
+    /**
+     * Haversine distance for each of the near, middle and far points: a = sin²(Δlat/2) +
+     * cos(lat1)·cos(lat2)·sin²(Δlon/2), c = 2·atan2(√a, √(1−a)), yards = dmeters·c. For example, a
+     * 0.0001° latitude gap gives c ≈ 1.745e-6, which is about 12 yards.
+     */
+    public void onLocationChanged(Location loc) {		
+
+		double pi = Math.PI;
+		// Earth's radius in yards
+		float dmeters = 6.96256E06F;
+
+		// Float latitudes near 51.7° resolve to about 3.8e-6°, close to half a yard, which is
+		// below the whole-yard rounding applied later.
+		float	lat1nr = 51.68776f,	lon1nr = -1.354337f,
+				lat2 = (float)loc.getLatitude(),lon2 = (float)loc.getLongitude(), 
+				lat1mid = 51.68767f,lon1mid = -1.354284f,
+				lat1far = 51.68758f,lon1far = -1.354233f;
+		
+		// Near Settings------------------------------------------------------
+		float	lon2nr = lon2, lat2nr = lat2, dLatNR = (float)((lat2nr - lat1nr)*pi/(double)180),
+				dLonNR = (float)((lon2nr - lon1nr)*pi/(double)180), lat1inRadiansNR = (float)((double)lat1nr*pi/(double)180),
+				lat2inRadiansNR = (float)((double)lat2nr*pi/(double)180), aNR = (float)((float)Math.sin(dLatNR/2) * Math.sin(dLatNR/2) + Math.sin(dLonNR/2) * Math.sin(dLonNR/2) * Math.cos(lat1inRadiansNR) * Math.cos(lat2inRadiansNR)),
+				cNR = (float)(2* Math.atan2(Math.sqrt(aNR), Math.sqrt(1-aNR))), dNR = (float)(Math.round(dmeters*cNR));	
+	
+	    // The value is a whole number after Math.round, so one decimal always shows .0. The
+	    // separator follows the default locale.
+	    String eNr = String.format("%.01f",dNR);
+		Front.setText(eNr + " Yds");
+        Front.setTextSize(14);
+        Front.setTextColor(Color.RED);
+        Front.setTypeface(null,Typeface.BOLD);		
+
+		// Centre----------------------------------------------------------------
+		float	lon2mid = lon2, lat2mid = lat2, dLatMID = (float)((lat2mid - lat1mid)*pi/(double)180),
+				dLonMID = (float)((lon2mid - lon1mid)*pi/(double)180), lat1inRadiansMID = (float)((double)lat1mid*pi/(double)180),
+				lat2inRadiansMID = (float)((double)lat2mid*pi/(double)180), aMID = (float)((float)Math.sin(dLatMID/2) * Math.sin(dLatMID/2) + Math.sin(dLonMID/2) * Math.sin(dLonMID/2) * Math.cos(lat1inRadiansMID) * Math.cos(lat2inRadiansMID)),
+				cMID = (float)(2* Math.atan2(Math.sqrt(aMID), Math.sqrt(1-aMID))), dMID = (float)(Math.round(dmeters*cMID));	
+	
+ 	    String eMid = String.format("%.01f",dMID);
+		Middle.setText(eMid + " Yds");
+        Middle.setTextSize(14);
+        Middle.setTextColor(Color.BLACK);
+        Middle.setTypeface(null,Typeface.BOLD);	
+		
+		// Far-------------------------------------------------------------------
+		float	lon2far = lon2, lat2far = lat2, dLatFAR = (float)((lat2far - lat1far)*pi/(double)180),
+				dLonFAR = (float)((lon2far - lon1far)*pi/(double)180), lat1inRadiansFAR = (float)((double)lat1far*pi/(double)180),
+				lat2inRadiansFAR = (float)((double)lat2far*pi/(double)180), aFAR = (float)((float)Math.sin(dLatFAR/2) * Math.sin(dLatFAR/2) + Math.sin(dLonFAR/2) * Math.sin(dLonFAR/2) * Math.cos(lat1inRadiansFAR) * Math.cos(lat2inRadiansFAR)),
+				cFAR = (float)(2* Math.atan2(Math.sqrt(aFAR), Math.sqrt(1-aFAR))), dFAR = (float)(Math.round(dmeters*cFAR));	
+		
+        String eFar = String.format("%.01f",dFAR);
+		Back.setText(eFar + " Yds");
+        Back.setTextSize(14);
+        Back.setTextColor(Color.BLUE);
+        Back.setTypeface(null,Typeface.BOLD);
+    }
+
+	/**
+	 * Disabling GPS clears nothing, and the previous yardages stay visible.
+	 */
+	@Override
+	public void onProviderDisabled(String provider) {
+	}
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}	
+}   
+}

@@ -1,0 +1,281 @@
+package com.fenlelin.frilfordheath;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseImageView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseQuery.CachePolicy;
+
+import java.io.InputStream;
+
+public class ActivityHole51 extends ActionBarActivity {
+	
+	LocationManager myLoc;
+	LocationListener myLocListener;
+	ImageView iv;
+	Bitmap bmp;
+	TextView Front, Middle, Back;
+	Intent i;
+	ParseImageView bannerImage;
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.hole_view);
+		
+		// The labels must be looked up before the listener exists, since it sets their text with
+		// no null checks.
+		initialize();
+		
+		myLoc = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		myLocListener = new MyLocationListener();
+		// This asks for a single GPS fix. Further fixes come only from the refresh item. A null
+		// looper delivers the callback on this thread's looper, so the TextViews can be updated
+		// directly.
+		myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener, null);
+		
+		InputStream is = getResources().openRawResource(R.drawable.hole51_fw);
+		bmp = BitmapFactory.decodeStream(is);
+		iv = (ImageView) findViewById(R.id.ivHoleFW);
+		iv.setImageBitmap(bmp);
+		
+
+		//Parse to download banner ad image
+				ParseQuery<ParseObject> query = ParseQuery.getQuery("Banners");
+				// If the network request fails, the cached Banners row is used instead.
+				query.setCachePolicy(CachePolicy.NETWORK_ELSE_CACHE);
+				query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
+					@Override
+					public void done(ParseObject object, ParseException e) {
+						// When the query fails, the banner is left without a click handler or an
+						// image.
+						if(e==null){
+							bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
+							bannerImage.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								//Opens the sponsor link screen
+								i = new Intent(ActivityHole51.this, ActivityLink51.class);
+								startActivity(i);
+									}
+								});
+							//Ad image from parse
+							ParseFile fullScreenAd = (ParseFile) object.get("hole51");
+							if (fullScreenAd != null) { 
+								bannerImage.setParseFile(fullScreenAd); 
+								bannerImage.loadInBackground(); 
+								}
+							}
+						}
+					});
+		
+			
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.hole1view, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		switch (item.getItemId()) {
+		case R.id.action_refresh:
+			refreshGPS();
+			return true;
+		case R.id.action_flyover:
+			// The field i is reused by the banner click handler and keeps only the last intent
+			// built.
+			i = new Intent(this, ActivityVideo51.class);
+			startActivity(i);
+			return true;
+		case R.id.action_green:
+			i = new Intent(this, ActivityGreen51.class);
+			startActivity(i);
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+
+	private void initialize() {
+		Front = (TextView) findViewById(R.id.tvFront);
+		Middle = (TextView) findViewById(R.id.tvMiddle);
+		Back = (TextView) findViewById(R.id.tvBack);
+		
+	}
+
+	//Method for when refresh is selected from the menu
+	private void refreshGPS() {
+		myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener, null);
+	}
+
+	//Stops GPS updates to increase battery time!
+	@Override
+	protected void onPause() {
+		// Any pending single update is dropped here. Fixes are requested again only in onCreate or
+		// through refresh.
+		myLoc.removeUpdates(myLocListener);
+		super.onPause();
+	}
+
+	public class MyLocationListener implements LocationListener {
+		@Override
+		public void onLocationChanged(Location loc) {
+			
+			//Get GPS location
+			double lon22 = loc.getLongitude();
+			double lat22 = loc.getLatitude();
+
+			//Set Hardcoded values for hole GPS - Each hole has difference set of values
+			float lon1nr = (float) -1.361549;
+			// Target points in decimal degrees, ordered near, middle, far to match the Front,
+			// Middle and Back labels.
+			float lat1nr = (float) 51.682777;
+			float lon1mid = (float) -1.361751;
+			float lat1mid = (float) 51.682808;
+			float lon1far = (float) -1.361949;
+			float lat1far = (float) 51.682840;
+
+			//THis section converts the imported GPS location into usable numbers!
+			float longi1 = (float) lon22;
+			float lati1 = (float) lat22;
+
+			// convert to ordinate radians
+			float R = 6.96256E06F; // radius of earth in yards
+			// R is in yards, so every distance below comes out in yards.
+			float dLat = (float) ((lati1 - lat1nr) * Math.PI / 180);
+			float dLon = (float) ((longi1 - lon1nr) * Math.PI / 180);
+			float radlat1 = (float) (lat1nr * Math.PI / 180);
+			float radlat2 = (float) (lati1 * Math.PI / 180);
+
+			// haversine formula
+			float a = (float) ((float) Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.sin(dLon / 2) * Math.sin(dLon / 2) * Math.cos(radlat1) * Math.cos(radlat2));
+			// A fix 0.001 degrees north of the near point gives c of about 0.0000175 rad and d of
+			// about 122 yards.
+			float c = (float) (2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+			// The rounded value is printed with one decimal, so the text always ends in ".0", as
+			// in "122.0 Yds". The separator depends on the default locale.
+			float d = R * c;
+
+			//Rounds the result to whole number
+			float dist = Math.round(d);
+			//converts number to string format
+			String dd = String.format("%.01f", dist);
+
+			//Sets text in activity window
+			Front.setText(dd + " Yds");
+			
+			//Colour and font settings
+			Front.setTextSize(14);
+			Front.setTextColor(Color.RED);
+			Front.setTypeface(null, Typeface.BOLD);
+			
+			
+			//Below is same for MIDDLE and BACK AS above for FRONT
+			//THis section converts the imported GPS location into usable numbers!
+			float longi2 = (float) lon22;
+			float lati2 = (float) lat22;
+
+			// convert to ordinate radians
+			float R2 = 6.96256E06F; // radius of earth in yards
+			// These are the front steps repeated for the middle point.
+			float dLat2 = (float) ((lati2 - lat1mid) * Math.PI / 180);
+			float dLon2 = (float) ((longi2 - lon1mid) * Math.PI / 180);
+			float radlat1two = (float) (lat1mid * Math.PI / 180);
+			float radlat2two = (float) (lati2 * Math.PI / 180);
+
+			// haversine formula
+			float ac = (float) ((float) Math.sin(dLat2 / 2) * Math.sin(dLat2 / 2) + Math.sin(dLon2 / 2) * Math.sin(dLon2 / 2) * Math.cos(radlat1two)
+					* Math.cos(radlat2two));
+			float cc = (float) (2 * Math.atan2(Math.sqrt(ac), Math.sqrt(1 - ac)));
+			float dc = R2 * cc;
+
+			//Rounds the result to whole number
+			float distc = Math.round(dc);
+			//converts number to string format
+			String dcone = String.format("%.01f", distc);
+
+			//Sets text in activity window
+			Middle.setText(dcone + " Yds");
+			
+			//Colour and font settings
+			Middle.setTextSize(14);
+			Middle.setTextColor(Color.BLACK);
+			Middle.setTypeface(null, Typeface.BOLD);
+			
+			
+			//Below is same for BACK as above for FRONT
+			//THis section converts the imported GPS location into usable numbers!
+			float longi3 = (float) lon22;
+			float lati3 = (float) lat22;
+
+			// convert to ordinate radians
+			float R3 = 6.96256E06F; // radius of earth in yards
+			// These are the front steps repeated for the far point.
+			float dLat3 = (float) ((lati3 - lat1far) * Math.PI / 180);
+			float dLon3 = (float) ((longi3 - lon1far) * Math.PI / 180);
+			float radlat1three = (float) (lat1far * Math.PI / 180);
+			float radlat2three = (float) (lati3 * Math.PI / 180);
+
+			// haversine formula
+			float az = (float) ((float) Math.sin(dLat3 / 2) * Math.sin(dLat3 / 2) + Math.sin(dLon3 / 2) * Math.sin(dLon3 / 2) * Math.cos(radlat1three)
+					* Math.cos(radlat2three));
+			float cz = (float) (2 * Math.atan2(Math.sqrt(az), Math.sqrt(1 - az)));
+			float dz = R3 * cz;
+
+			//Rounds the result to whole number
+			float distz = Math.round(dz);
+			//converts number to string format
+			String dzone = String.format("%.01f", distz);
+
+			//Sets text in activity window
+			Back.setText(dzone + " Yds");
+			
+			//Colour and font settings
+			Back.setTextSize(14);
+			Back.setTextColor(Color.BLUE);
+			Back.setTypeface(null, Typeface.BOLD);
+		}
+
+		/**
+		 * Provider changes are not handled. Without GPS no fix is delivered, and the labels keep
+		 * whatever text they had.
+		 */
+		@Override
+		public void onProviderDisabled(String provider) {
+		}
+
+		@Override
+		public void onProviderEnabled(String provider) {
+		}
+
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+	}
+
+}

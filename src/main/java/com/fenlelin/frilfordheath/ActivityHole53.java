@@ -1,0 +1,220 @@
+package com.fenlelin.frilfordheath;
+
+import static java.lang.Math.atan2;
+import static java.lang.Math.cos;
+import static java.lang.Math.sin;
+import static java.lang.Math.sqrt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseImageView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import java.io.InputStream;
+
+/**
+ * Shows the hole 53 image, GPS distances to three fixed points and a sponsor banner that opens
+ * ActivityLink53.
+ */
+public class ActivityHole53 extends ActionBarActivity {
+	Intent i;
+	Bitmap bmp;
+	ImageView iv;
+
+	LocationListener myLocListener;
+	LocationManager myLoc;
+	TextView Front;
+	TextView Middle;
+	TextView Back;
+	ParseImageView bannerImage;
+
+	protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hole_view);
+        // The distance views must exist before the location request, since the listener sets their
+        // text as soon as a fix arrives.
+        initialize();
+        myLoc = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        myLocListener = new MyLocationListener();
+        // One GPS fix only. A null looper delivers the callback on this thread's looper, which
+        // lets the listener touch the views. The refresh menu item is the only way to get another
+        // fix.
+        myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener, null);
+        InputStream is = getResources().openRawResource(R.drawable.hole53_fw);
+        bmp = BitmapFactory.decodeStream(is);
+        iv = (ImageView)findViewById(R.id.ivHoleFW);
+        iv.setImageBitmap(bmp);
+       
+    	ParseQuery<ParseObject> query = ParseQuery.getQuery("Banners");
+ 		// Network first, cached banner object if the network fails.
+ 		query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
+ 		query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
+ 			public void done(ParseObject object, ParseException e) {
+ 				// If the fetch fails, the banner stays without an image and without a click
+ 				// handler.
+ 				if (e == null) {
+ 					bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
+ 					bannerImage.setOnClickListener(new View.OnClickListener() {
+ 						@Override
+ 						public void onClick(View v) {
+ 							i = new Intent(ActivityHole53.this, ActivityLink53.class);
+ 							startActivity(i);
+ 						}
+ 					});
+ 					// The column name is per hole within the shared banner object. When it is
+ 					// empty, the layout default image stays but clicks still open the link page.
+ 					final ParseFile fullScreenAd = (ParseFile) object.get("hole53");
+ 					if (fullScreenAd != null) {
+ 						bannerImage.setParseFile(fullScreenAd);
+ 						bannerImage.loadInBackground();
+ 					}
+ 				}
+ 			}
+ 		});
+	}
+ 
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.hole1view, menu);
+        return true;
+    }
+   
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id)
+        {
+	        case R.id.action_refresh:
+	            // Issues another single request rather than starting continuous updates.
+	            refreshGPS();
+	        break;
+	        case R.id.action_flyover:
+	        	i = new Intent(ActivityHole53.this, ActivityVideo53.class);
+	        	startActivity(i);
+	        break;
+	        case R.id.action_green:
+	        	i = new Intent(ActivityHole53.this, ActivityGreen53.class);
+	        	startActivity(i);
+	        break;
+	        
+	        default:
+	            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+   
+    private void initialize() {
+        Front = (TextView) findViewById(R.id.tvFront);
+        Middle = (TextView) findViewById(R.id.tvMiddle);
+        Back = (TextView) findViewById(R.id.tvBack);
+	}
+
+    private void refreshGPS() {
+        myLoc.requestSingleUpdate(LocationManager.GPS_PROVIDER, myLocListener, null);
+	}
+
+    protected void onPause() {
+        // Cancels a pending single request so no fix arrives while paused. Returning to the
+        // activity does not request again; the user must refresh.
+        myLoc.removeUpdates(myLocListener);
+        super.onPause();
+	}
+
+   /**
+    * Haversine distances from the current fix to the near, middle and far reference points, drawn
+    * in red, black and blue.
+    */
+   public class MyLocationListener implements LocationListener {
+	   
+	   @Override
+        public void onLocationChanged(Location loc) {
+	        	
+	            double lat2Double = loc.getLatitude();
+	            double lon2Double = loc.getLongitude();
+	            
+	            // Hole 53 reference coordinates in decimal degrees, with negative west longitudes.
+	            float lon1nr = -1.359455f;
+	            float lat1nr = 51.677940f;
+	            float lon1mid = -1.359254f;
+	            float lat1mid = 51.677876f;
+	            float lon1far = -1.359095f;
+	            float lat1far = 51.677810f;
+	            float lon2 = (float)loc.getLongitude();
+	            float lat2 = (float)loc.getLatitude();
+	            // Radius sets the output unit, and the labels call it yards.
+	            float Radius = 6962560;
+	            //Calculation Near
+	            float dLatNR = (float) ((lat2 - lat1nr) * Math.PI / 180);
+	            float dLonNR = (float) ((lon2 - lon1nr) * Math.PI / 180);
+	            float lat1inRadiansNR = (float) (lat1nr * Math.PI / 180);
+	            float lat2inRadiansNR = (float) (lat2 * Math.PI / 180);
+	            // a is the haversine of the central angle and c is the angle in radians. A 0.0001
+	            // degree latitude offset gives c of about 0.00000175 and a distance of about
+	            // 12.15, which rounds to 12.
+	            float aNR = (float) ((float) sin(dLatNR / 2) * sin(dLatNR / 2) + sin(dLonNR / 2) * sin(dLonNR / 2) * cos(lat1inRadiansNR) * cos(lat2inRadiansNR));
+	            float cNR = (float) (2 * atan2(sqrt(aNR), sqrt(1 - aNR)));
+	            // Rounding to a whole number makes "%.01f" always print ".0", for example "87.0
+	            // Yds".
+	            float dNR = Math.round(Radius * cNR);
+	            String eNR = String.format("%.01f", dNR);
+	            Front.setText(eNR + " Yds");
+	            Front.setTextSize(14);
+	            Front.setTextColor(Color.RED);
+	            Front.setTypeface(null, Typeface.BOLD);
+	            
+	            //Calculation Middle
+	            float dLatMID = (float) ((lat2 - lat1mid) * Math.PI / 180);
+	            float dLonMID = (float) ((lon2 - lon1mid) * Math.PI / 180);
+	            float lat1inRadiansMID = (float) (lat1mid * Math.PI / 180);
+	            float lat2inRadiansMID = (float) (lat2 * Math.PI / 180);
+	            float aMID = (float) ((float) sin(dLatMID / 2) * sin(dLatMID / 2) + sin(dLonMID / 2) * sin(dLonMID / 2) * cos(lat1inRadiansMID) * cos(lat2inRadiansMID));
+	            float cMID = (float) (2 * atan2(sqrt(aMID), sqrt(1 - aMID)));
+	            float dMID = Math.round(Radius * cMID);
+	            String eMID = String.format("%.01f", dMID);
+	            Middle.setText(eMID + " Yds");
+	            Middle.setTextSize(14);
+	            Middle.setTextColor(Color.BLACK);
+	            Middle.setTypeface(null, Typeface.BOLD);
+	            
+	            //Calculation Far
+	            float dLatFAR = (float) ((lat2 - lat1far) * Math.PI / 180);
+	            float dLonFAR = (float) ((lon2 - lon1far) * Math.PI / 180);
+	            float lat1inRadiansFAR = (float) (lat1far * Math.PI / 180);
+	            float lat2inRadiansFAR = (float) (lat2 * Math.PI / 180);
+	            float aFAR = (float) ((float) sin(dLatFAR / 2) * sin(dLatFAR / 2) + sin(dLonFAR / 2) * sin(dLonFAR / 2) * cos(lat1inRadiansFAR) * cos(lat2inRadiansFAR));
+	            float cFAR = (float) (2 * atan2(sqrt(aFAR), sqrt(1 - aFAR)));
+	            float dFAR = Math.round(Radius * cFAR);
+	            String eFar = String.format("%.01f", dFAR);
+	            Back.setText(eFar + " Yds");
+	            Back.setTextSize(14);
+	            Back.setTextColor(Color.BLUE);
+	            Back.setTypeface(null, Typeface.BOLD);
+	           
+			}
+	    @Override
+	    	public void onProviderDisabled(String provider) {}
+		@Override
+			public void onProviderEnabled(String provider) {}		
+		@Override
+			public void onStatusChanged(String provider, int status, Bundle extras) {}
+	        
+	}
+}

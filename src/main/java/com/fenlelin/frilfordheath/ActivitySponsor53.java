@@ -1,0 +1,66 @@
+package com.fenlelin.frilfordheath;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseImageView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+/**
+ * Shows the image in field hole53aFS, then after 4000 ms opens ActivityHole53 and closes itself.
+ */
+public class ActivitySponsor53 extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_sponsor);
+
+		ParseQuery<ParseObject> query = ParseQuery.getQuery("Fullscreen");
+		// Asks the server first and falls back to the cached object if the network fails.
+		query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
+		query.getInBackground("aLMFqxE66W", new GetCallback<ParseObject>() {
+			public void done(ParseObject FullscreenAd, ParseException e) {
+				if (e == null) {
+					ParseImageView fullScreenImage = (ParseImageView) findViewById(R.id.adView);
+					ParseFile fullScreenAd = (ParseFile) FullscreenAd.get("hole53aFS");
+					if (fullScreenAd != null){
+					fullScreenImage.setParseFile(fullScreenAd);
+					fullScreenImage.loadInBackground();
+					meepMeep();
+					}
+				}
+				else {
+					// A failed fetch still starts the timer, so the next screen opens without the
+					// image.
+					meepMeep();
+				}
+			}
+		});
+	}
+
+	public void meepMeep() {
+
+		Thread logoTimer = new Thread() {
+			public void run() {
+				try {
+					sleep(4000);
+					Intent i = new Intent(ActivitySponsor53.this,
+							ActivityHole53.class);
+					startActivity(i);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				} finally {
+					finish();
+				}
+			}
+		};
+		logoTimer.start();
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.fenlelin.frilfordheath;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.parse.ParseObject;
+
+/**
+ * Form that stores a name and an email as a SponsorRequest object with Parse.
+ */
+public class FragmentFourteen extends Fragment implements View.OnClickListener{
+	public static final String ITEM_NAME = "itemName";  
+    public static final String IMAGE_RESOURCE_ID = "iconResourceID";  
+  	EditText nameField, emailField;
+    ImageView ivIcon;
+    TextView tvItemName;
+    Button compButton;
+	Intent i;
+    
+	
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		View view = inflater.inflate(R.layout.activity_my, container, false); 
+		
+		nameField = (EditText) view.findViewById(R.id.EditTextName);
+		emailField = (EditText) view.findViewById(R.id.EditTextEmail);
+		compButton = (Button) view.findViewById(R.id.ButtonSendFeedback);
+		 compButton.setOnClickListener(this);
+
+		 return view;
+		
+		
+	}
+
+	
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()){
+		// Only the send button is handled. Clicks from any other view do nothing.
+		case R.id.ButtonSendFeedback:
+		     sendFeedback();
+		     break;
+		
+		}
+		
+	}
+
+
+
+	public void sendFeedback() {
+		// Both fields are sent as typed, including empty strings.
+		String name = nameField.getText().toString();
+		String email = emailField.getText().toString();
+		
+		ParseObject gameScore = new ParseObject("SponsorRequest");
+		gameScore.put("name", name);
+		gameScore.put("email", email);
+		// Saves asynchronously, so the toast below appears before the save has finished or failed.
+		gameScore.saveInBackground();
+			
+		Toast.makeText(getActivity(),
+				"Your Details have been submitted", Toast.LENGTH_SHORT)
+				.show();
+
+	}
+
+		
+	
+}
