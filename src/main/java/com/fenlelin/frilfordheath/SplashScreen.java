@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.parse.ParseAnalytics;
-import com.parse.PushService;
 
 public class SplashScreen extends Activity {
 
@@ -14,9 +13,8 @@ public class SplashScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
-		// A tapped push notification with no other target opens this splash screen.
-		PushService.setDefaultPushCallback(getApplicationContext(),
-				SplashScreen.class);
+		// A tapped push notification with no other target opens this splash screen, the launcher:
+		// ParsePushBroadcastReceiver in the manifest does that.
 		ParseAnalytics.trackAppOpened(getIntent());
 
 		// Show the splash for four seconds, then open the main screen
