@@ -76,9 +76,9 @@ public class ActivityHole23 extends ActionBarActivity {
 	  	    					startActivity(i);  
   	    				}
 	 	    			});
-	  	    			// Reads the "hole18" field of the shared banner record. If the field is
+	  	    			// Reads the "hole23" field of the shared banner record. If the field is
 	  	    			// absent, the view stays clickable but shows no loaded image.
-	  	    			ParseFile fullScreenAd = (ParseFile) object.get("hole18");
+	  	    			ParseFile fullScreenAd = (ParseFile) object.get("hole23");
 	  	                if (fullScreenAd != null) {
 	  	                	bannerImage.setParseFile(fullScreenAd);
 	  	                	bannerImage.loadInBackground();

@@ -64,6 +64,15 @@ public class MainActivity extends ActionBarActivity {
 		Fragment fragment;
 		switch (position) {
 		case 1:
+			fragment = new FragmentTwo();
+			break;
+		case 2:
+			fragment = new FragmentThree();
+			break;
+		case 3:
+			fragment = new FragmentFour();
+			break;
+		case 4:
 			fragment = new FragmentFourteen();
 			break;
 		default:
