@@ -1,6 +1,7 @@
 package com.fenlelin.frilfordheath;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +98,7 @@ public class HoleTest extends ServerTest {
 
 		shadowOf(hole).clickMenuItem(R.id.action_refresh);
 		fix(hole, 51.684, -1.384);
-		assertTrue(!first.equals(front.getText().toString()));
+		assertNotEquals(first, front.getText().toString());
 
 		ActivityController<? extends Activity> paused = hole(45).pause();
 		fix(paused.get(), 51.683, -1.383);
