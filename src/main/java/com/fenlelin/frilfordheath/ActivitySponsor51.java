@@ -32,8 +32,8 @@ public class ActivitySponsor51 extends Activity {
 					if (fullScreenAd != null){
 					fullScreenImage.setParseFile(fullScreenAd);
 					fullScreenImage.loadInBackground();
-					meepMeep();
 					}
+					meepMeep();
 				}
 				else {
 					// A failed fetch still starts the timer, so the next screen opens without the

@@ -1,6 +1,7 @@
 package com.fenlelin.frilfordheath;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.parse.ParseException;
 import com.parse.ParseObject;
+import com.parse.SaveCallback;
 
 /**
  * Form that stores a name and an email as a SponsorRequest object with Parse.
@@ -68,12 +71,19 @@ public class FragmentFourteen extends Fragment implements View.OnClickListener{
 		ParseObject gameScore = new ParseObject("SponsorRequest");
 		gameScore.put("name", name);
 		gameScore.put("email", email);
-		// Saves asynchronously, so the toast below appears before the save has finished or failed.
-		gameScore.saveInBackground();
-			
-		Toast.makeText(getActivity(),
-				"Your Details have been submitted", Toast.LENGTH_SHORT)
-				.show();
+		// Saves asynchronously; the toast comes once the save has succeeded or failed.
+		final Context context = getActivity();
+		gameScore.saveInBackground(new SaveCallback() {
+			public void done(ParseException e) {
+				if (e == null) {
+					Toast.makeText(context,
+							"Your Details have been submitted", Toast.LENGTH_SHORT)
+							.show();
+				} else {
+					Toast.makeText(context, "Check your Connection", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 
 	}
 

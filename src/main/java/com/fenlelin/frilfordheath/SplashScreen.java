@@ -8,6 +8,8 @@ import com.parse.ParseAnalytics;
 
 public class SplashScreen extends Activity {
 
+	Thread logoTimer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -18,7 +20,7 @@ public class SplashScreen extends Activity {
 		ParseAnalytics.trackAppOpened(getIntent());
 
 		// Show the splash for four seconds, then open the main screen
-		Thread logoTimer = new Thread() {
+		logoTimer = new Thread() {
 			@Override
 			public void run() {
 
@@ -37,6 +39,14 @@ public class SplashScreen extends Activity {
 		};
 		logoTimer.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving or rotating the splash stops its timer, so MainActivity opens only once, and
+		// not after the user has left.
+		logoTimer.interrupt();
+		super.onDestroy();
 	}
 
 }

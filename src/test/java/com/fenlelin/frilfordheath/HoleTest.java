@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.parse.ParseImageView;
 import com.parse.ParseTestAccess;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -62,6 +63,21 @@ public class HoleTest extends ServerTest {
 		assertEquals(ActivityHole23.class.getName(),
 				shadowOf(sponsor).getNextStartedActivity().getComponent().getClassName());
 		await("the sponsor page to close", sponsor::isFinishing);
+	}
+
+	@Test
+	public void sponsorPageWithoutItsImageStillOpensItsHole() throws Exception {
+		String route = "/classes/Fullscreen/aLMFqxE66W";
+		JSONObject image = master("GET", route, null).getJSONObject("hole50aFS");
+		master("PUT", route, new JSONObject().put("hole50aFS", new JSONObject().put("__op", "Delete")));
+		try {
+			final ActivitySponsor50 sponsor = Robolectric.buildActivity(ActivitySponsor50.class).setup().get();
+			await("the hole screen", () -> shadowOf(sponsor).peekNextStartedActivity() != null);
+			assertEquals(ActivityHole50.class.getName(),
+					shadowOf(sponsor).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			master("PUT", route, new JSONObject().put("hole50aFS", image));
+		}
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.parse.ParseObject;
 import com.parse.ParsePushBroadcastReceiver;
 import com.parse.ParseQuery;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +34,8 @@ import java.util.List;
 public class StartTest extends ServerTest {
 
 	@Test
-	public void splashOpensTheMainScreenAfterFourSecondsAndCloses() throws Exception {
+	public void splashOpensTheMainScreenAfterFourSecondsAndClosesUnlessLeft() throws Exception {
+		SplashScreen left = Robolectric.buildActivity(SplashScreen.class).setup().destroy().get();
 		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 
@@ -41,6 +43,7 @@ public class StartTest extends ServerTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		await("the splash to close", splash::isFinishing);
+		assertNull("a splash that was left opens nothing", shadowOf(left).peekNextStartedActivity());
 	}
 
 	@Test
@@ -64,11 +67,23 @@ public class StartTest extends ServerTest {
 		((EditText) main.findViewById(R.id.EditTextEmail)).setText("golfer@example.org");
 		((Button) main.findViewById(R.id.ButtonSendFeedback)).performClick();
 
+		await("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Your Details have been submitted", ShadowToast.getTextOfLatestToast());
 		final ParseQuery<ParseObject> query = ParseQuery.getQuery("SponsorRequest").whereEqualTo("name", name);
-		await("the saved request", () -> !query.find().isEmpty());
 		List<ParseObject> saved = query.find();
 		assertEquals("golfer@example.org", saved.get(0).getString("email"));
+
+		JSONObject permissions = master("GET", "/schemas/SponsorRequest", null).getJSONObject("classLevelPermissions");
+		master("PUT", "/schemas/SponsorRequest", new JSONObject().put("classLevelPermissions",
+				new JSONObject(permissions.toString()).put("create", new JSONObject())));
+		try {
+			ShadowToast.reset();
+			((Button) main.findViewById(R.id.ButtonSendFeedback)).performClick();
+			await("the failed save", () -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("Check your Connection", ShadowToast.getTextOfLatestToast());
+		} finally {
+			master("PUT", "/schemas/SponsorRequest", new JSONObject().put("classLevelPermissions", permissions));
+		}
 	}
 
 	@Test
