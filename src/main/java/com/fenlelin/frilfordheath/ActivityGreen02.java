@@ -18,6 +18,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseQuery.CachePolicy;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -49,6 +50,7 @@ public class ActivityGreen02 extends Activity {
 		//show the image
 		InputStream is = getResources().openRawResource (R.drawable.hole2_grn);
 		bmp = BitmapFactory.decodeStream(is);  
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		
 		iv = (ImageView) findViewById(R.id.ivHoleGN);
 		

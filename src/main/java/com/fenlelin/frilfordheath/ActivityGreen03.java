@@ -18,6 +18,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseQuery.CachePolicy;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -46,6 +47,7 @@ public class ActivityGreen03 extends Activity {
 		initialise();
 		InputStream is = getResources().openRawResource (R.drawable.hole3_grn);
 		bmp = BitmapFactory.decodeStream(is);  
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) findViewById(R.id.ivHoleGN);
 		iv.setImageBitmap(bmp);
 		

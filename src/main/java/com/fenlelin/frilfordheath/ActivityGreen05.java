@@ -18,6 +18,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseQuery.CachePolicy;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -47,6 +48,7 @@ public class ActivityGreen05 extends Activity {
 		
 		InputStream is = getResources().openRawResource (R.drawable.hole5_grn);
 		bmp = BitmapFactory.decodeStream(is);  
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) findViewById(R.id.ivHoleGN);
 		iv.setImageBitmap(bmp);
 		

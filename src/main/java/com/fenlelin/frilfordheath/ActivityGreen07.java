@@ -18,6 +18,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseQuery.CachePolicy;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -50,6 +51,7 @@ public class ActivityGreen07 extends Activity {
 		//show the image
 		InputStream is = getResources().openRawResource (R.drawable.hole7_grn);
 		bmp = BitmapFactory.decodeStream(is);  
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) findViewById(R.id.ivHoleGN);
 		iv.setImageBitmap(bmp);
 		

@@ -17,6 +17,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -40,6 +41,7 @@ public class ActivityGreen13 extends Activity {
 		// Set the Map Background
 		InputStream is = this.getResources().openRawResource(R.drawable.hole13_grn);
 	    bmp = BitmapFactory.decodeStream(is); 
+	    try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 	    iv=(ImageView) findViewById(R.id.ivHoleGN);
 	    iv.setImageBitmap(bmp);
 		// Set the Banner

@@ -18,6 +18,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -44,6 +45,7 @@ public class ActivityGreen30 extends Activity {
         Resources res = getResources();
         InputStream is = res.openRawResource(R.drawable.hole30_grn);
         bmp = BitmapFactory.decodeStream(is);
+        try { is.close(); } catch (IOException e) { e.printStackTrace(); }
         iv = (ImageView) findViewById(R.id.ivHoleGN);
         iv.setImageBitmap(bmp);
 

@@ -17,6 +17,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -43,6 +44,7 @@ public class ActivityGreen42 extends Activity {
 
         InputStream is = this.getResources().openRawResource(R.drawable.hole42_grn);
         bmp = BitmapFactory.decodeStream(is);
+        try { is.close(); } catch (IOException e) { e.printStackTrace(); }
         iv = (ImageView) findViewById(R.id.ivHoleGN);
         iv.setImageBitmap(bmp);
 

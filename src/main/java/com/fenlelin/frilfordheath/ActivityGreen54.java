@@ -17,6 +17,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ActivityGreen54 extends Activity {
@@ -43,6 +44,7 @@ public class ActivityGreen54 extends Activity {
 		// Read in the bitmap and set in imageview
 		InputStream is = getResources().openRawResource(R.drawable.hole54_grn);
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) findViewById(R.id.ivHoleGN);
 		iv.setImageBitmap(bmp);
 

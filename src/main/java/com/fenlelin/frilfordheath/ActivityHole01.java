@@ -24,6 +24,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ActivityHole01 extends ActionBarActivity {
@@ -68,6 +69,7 @@ public class ActivityHole01 extends ActionBarActivity {
 		// Read in the bitmap and set in imageview
 		InputStream is = getResources().openRawResource(R.drawable.hole1_fw);
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);
 

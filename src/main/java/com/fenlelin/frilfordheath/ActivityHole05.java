@@ -23,6 +23,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -61,6 +62,7 @@ public class ActivityHole05 extends ActionBarActivity {
 
 	    InputStream is = getResources().openRawResource(R.drawable.hole5_fw);
 	    bmp = BitmapFactory.decodeStream(is);
+	    try { is.close(); } catch (IOException e) { e.printStackTrace(); }
         iv = (ImageView) findViewById(R.id.ivHoleFW);
 	    iv.setImageBitmap(bmp);	
 	    

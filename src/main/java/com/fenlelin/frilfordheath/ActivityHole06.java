@@ -23,6 +23,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -65,6 +66,7 @@ public class ActivityHole06 extends ActionBarActivity {
 
 		InputStream is = getResources().openRawResource(R.drawable.hole6_fw);
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 
 		iv = (ImageView) findViewById(R.id.ivHoleFW);
 

@@ -25,6 +25,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -57,6 +58,7 @@ public class ActivityHole08 extends ActionBarActivity {
 		// decodeStream reads the file bytes directly, so the bitmap keeps the file's pixel size
 		// with no screen-density scaling.
 		bmp = BitmapFactory.decodeStream(is); 
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv  = (ImageView) findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);  
 		//*************Parse Images*****************

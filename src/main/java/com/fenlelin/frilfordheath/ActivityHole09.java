@@ -25,6 +25,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -56,6 +57,7 @@ public class ActivityHole09 extends ActionBarActivity {
 		InputStream is = getResources().openRawResource(R.drawable.hole9_fw);
 		// The raw stream is decoded at the file's own pixel size, without density scaling.
 		bmp = BitmapFactory.decodeStream(is); 
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv  = (ImageView) findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);  
 		//*************Parse Images*****************

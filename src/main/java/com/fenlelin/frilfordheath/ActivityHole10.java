@@ -26,6 +26,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseQuery.CachePolicy;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -59,6 +60,7 @@ public class ActivityHole10 extends ActionBarActivity {
 		InputStream is = this.getResources().openRawResource(R.drawable.hole10_fw);
 		
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);
 		

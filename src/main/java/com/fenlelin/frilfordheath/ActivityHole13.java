@@ -24,6 +24,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -65,6 +66,7 @@ public class ActivityHole13 extends ActionBarActivity {
  		// decodeStream applies no screen-density scaling, so the image keeps the resource's pixel
  		// size.
  		bmp = BitmapFactory.decodeStream(is);
+ 		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
  		
  		iv = (ImageView) findViewById(R.id.ivHoleFW);
  		iv.setImageBitmap(bmp);

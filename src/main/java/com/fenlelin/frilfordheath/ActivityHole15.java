@@ -24,6 +24,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -69,6 +70,7 @@ public class ActivityHole15 extends ActionBarActivity {
 		// Setup bitmap imageView
 		InputStream is = getResources().openRawResource(R.drawable.hole15_fw);
     	bmp = BitmapFactory.decodeStream(is);
+    	try { is.close(); } catch (IOException e) { e.printStackTrace(); }
     	iv = (ImageView) findViewById(R.id.ivHoleFW);
     	iv.setImageBitmap(bmp);
 		

@@ -24,6 +24,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -63,6 +64,7 @@ public class ActivityHole17 extends ActionBarActivity {
         // Load flyover / hole image bitmap
         InputStream is = getResources().openRawResource(R.drawable.hole17_fw);
         bmp = BitmapFactory.decodeStream(is);
+        try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 
         // Assign flyover / hole image bitmap to ImageView
         iv = (ImageView) findViewById(R.id.ivHoleFW);

@@ -24,6 +24,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -59,6 +60,7 @@ public class ActivityHole25 extends ActionBarActivity {
         // set image
 		InputStream is = this.getResources().openRawResource(R.drawable.hole25_fw);
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);
 		

@@ -23,6 +23,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -68,6 +69,7 @@ public class ActivityHole26 extends ActionBarActivity {
 		InputStream is;	
 		is = this.getResources().openRawResource(R.drawable.hole26_fw );
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);
 		

@@ -23,6 +23,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -57,6 +58,7 @@ public class ActivityHole31 extends ActionBarActivity {
 		
 		InputStream is = getResources().openRawResource(+ R.drawable.hole31_fw);
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView)findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);
 		

@@ -24,6 +24,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -63,6 +64,7 @@ public class ActivityHole34 extends ActionBarActivity {
         // decode the fairway image into a Bitmap
         InputStream is = this.getResources().openRawResource(R.drawable.hole34_fw);
         bmp = BitmapFactory.decodeStream(is);
+        try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 
         iv = (ImageView)findViewById(R.id.ivHoleFW);
         iv.setImageBitmap(bmp);

@@ -23,6 +23,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ActivityHole36 extends ActionBarActivity {
@@ -52,6 +53,7 @@ public class ActivityHole36 extends ActionBarActivity {
 				myLocListener, null);
 		InputStream is = this.getResources().openRawResource(R.drawable.hole36_fw);
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);
 

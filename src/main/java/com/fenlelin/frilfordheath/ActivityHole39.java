@@ -25,6 +25,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -56,6 +57,7 @@ public class ActivityHole39 extends ActionBarActivity {
 		InputStream is = getResources().openRawResource(R.drawable.hole39_fw);
 		// If decoding fails, decodeStream returns null and setImageBitmap leaves the view empty.
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) this.findViewById(R.id.ivHoleFW);
 
 		iv.setImageBitmap(bmp);

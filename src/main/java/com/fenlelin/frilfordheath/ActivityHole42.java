@@ -23,6 +23,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -61,6 +62,7 @@ public class ActivityHole42 extends ActionBarActivity {
 		InputStream is = getResources().openRawResource(R.drawable.hole42_fw);
 		// Decoded from the raw resource bytes, so no screen-density scaling is applied.
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);
 

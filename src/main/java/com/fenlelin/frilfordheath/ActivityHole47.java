@@ -24,6 +24,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -60,6 +61,7 @@ public class ActivityHole47 extends ActionBarActivity {
 
 		InputStream is = this.getResources().openRawResource(R.drawable.hole47_fw);
         bmp = BitmapFactory.decodeStream(is);
+        try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView)this.findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);
 		

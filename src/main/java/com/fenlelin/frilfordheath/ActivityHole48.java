@@ -25,6 +25,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -64,6 +65,7 @@ public class ActivityHole48 extends ActionBarActivity {
 		// for fairway view
 		InputStream is = this.getResources().openRawResource(R.drawable.hole48_fw);
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) this.findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);
 

@@ -25,6 +25,7 @@ import com.parse.ParseImageView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -62,6 +63,7 @@ public class ActivityHole49 extends ActionBarActivity {
         // for fairway view
 	    InputStream is = this.getResources().openRawResource(R.drawable.hole49_fw);
 	    bmp = BitmapFactory.decodeStream(is);
+	    try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 	    iv = (ImageView) this.findViewById(R.id.ivHoleFW);
 	    iv.setImageBitmap(bmp);
 		

@@ -25,6 +25,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseQuery.CachePolicy;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ActivityHole51 extends ActionBarActivity {
@@ -56,6 +57,7 @@ public class ActivityHole51 extends ActionBarActivity {
 		
 		InputStream is = getResources().openRawResource(R.drawable.hole51_fw);
 		bmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		iv = (ImageView) findViewById(R.id.ivHoleFW);
 		iv.setImageBitmap(bmp);
 		
