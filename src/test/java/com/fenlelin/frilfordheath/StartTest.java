@@ -59,7 +59,7 @@ public class StartTest extends ServerTest {
 	}
 
 	@Test
-	public void sponsorRequestIsSavedOnTheServer() throws Exception {
+	public void sponsorRequestIsSavedOnTheServerOrTellsTheFailure() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		pick(main, "Sponsor request");
 		final String name = "Golfer " + System.nanoTime();
