@@ -39,21 +39,21 @@ public class ActivitySponsor13 extends Activity {
                         // Loading is asynchronous, so the delay does not wait for the image.
                         fullScreenImage.loadInBackground();
                         //timer to call next page
-                        meepMeep ();
+                        openHoleAfterDelay ();
                     } else {
-                        meepMeep();
+                        openHoleAfterDelay();
                     }
                 } else {
                     // something went wrong
                     //timer to call next page
-                    meepMeep();
+                    openHoleAfterDelay();
                 }
             }
         });
 
     }
 	
-	public void meepMeep () {
+	public void openHoleAfterDelay () {
 	    Thread logoTimer = new Thread() {
 	    	@Override
 	    	public void run() {

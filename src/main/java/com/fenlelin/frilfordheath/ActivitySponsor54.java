@@ -25,26 +25,26 @@ public class ActivitySponsor54 extends Activity {
 		// Asks the server first and falls back to the cached object if the network fails.
 		query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
 		query.getInBackground("aLMFqxE66W", new GetCallback<ParseObject>() {
-			public void done(ParseObject FullscreenAd, ParseException e) {
+			public void done(ParseObject object, ParseException e) {
 				if (e == null) {
 					ParseImageView fullScreenImage = (ParseImageView) findViewById(R.id.adView);
-					ParseFile fullScreenAd = (ParseFile) FullscreenAd.get("hole54aFS");
+					ParseFile fullScreenAd = (ParseFile) object.get("hole54aFS");
 					if (fullScreenAd != null){
 					fullScreenImage.setParseFile(fullScreenAd);
 					fullScreenImage.loadInBackground();
 					}
-					meepMeep();
+					openHoleAfterDelay();
 				}
 				else {
 					// A failed fetch still starts the timer, so the next screen opens without the
 					// image.
-					meepMeep();
+					openHoleAfterDelay();
 				}
 			}
 		});
 	}
 
-	public void meepMeep() {
+	public void openHoleAfterDelay() {
 
 		Thread logoTimer = new Thread() {
 			public void run() {

@@ -26,7 +26,7 @@ public class FragmentFourteen extends Fragment implements View.OnClickListener{
   	EditText nameField, emailField;
     ImageView ivIcon;
     TextView tvItemName;
-    Button compButton;
+    Button sendButton;
 	Intent i;
     
 	
@@ -39,8 +39,8 @@ public class FragmentFourteen extends Fragment implements View.OnClickListener{
 		
 		nameField = (EditText) view.findViewById(R.id.EditTextName);
 		emailField = (EditText) view.findViewById(R.id.EditTextEmail);
-		compButton = (Button) view.findViewById(R.id.ButtonSendFeedback);
-		 compButton.setOnClickListener(this);
+		sendButton = (Button) view.findViewById(R.id.ButtonSendFeedback);
+		 sendButton.setOnClickListener(this);
 
 		 return view;
 		
@@ -68,12 +68,12 @@ public class FragmentFourteen extends Fragment implements View.OnClickListener{
 		String name = nameField.getText().toString();
 		String email = emailField.getText().toString();
 		
-		ParseObject gameScore = new ParseObject("SponsorRequest");
-		gameScore.put("name", name);
-		gameScore.put("email", email);
+		ParseObject sponsorRequest = new ParseObject("SponsorRequest");
+		sponsorRequest.put("name", name);
+		sponsorRequest.put("email", email);
 		// Saves asynchronously; the toast comes once the save has succeeded or failed.
 		final Context context = getActivity();
-		gameScore.saveInBackground(new SaveCallback() {
+		sponsorRequest.saveInBackground(new SaveCallback() {
 			public void done(ParseException e) {
 				if (e == null) {
 					Toast.makeText(context,
