@@ -34,14 +34,14 @@ public class ActivityGreen01 extends Activity {
 	
 	Intent i;
 	
-	TextView tv1;	
+	TextView tvPin;	
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hole_green);		
 			
-		// This runs after setContentView because tv1 is looked up in the inflated layout, and
+		// This runs after setContentView because tvPin is looked up in the inflated layout, and
 		// updatePinPosition writes to it.
 		initialise();
 		
@@ -76,11 +76,11 @@ public class ActivityGreen01 extends Activity {
                                 startActivity(i);
                              }
                          });
-                         ParseFile fullScreenAd = (ParseFile) object.get("hole1");
+                         ParseFile bannerAd = (ParseFile) object.get("hole1");
                           // With no "hole1" file, the button keeps its layout image but still
                           // opens the link.
-                          if (fullScreenAd != null) {
-                             bannerImage.setParseFile(fullScreenAd);
+                          if (bannerAd != null) {
+                             bannerImage.setParseFile(bannerAd);
                              bannerImage.loadInBackground();
                          }
                         }
@@ -101,7 +101,7 @@ public class ActivityGreen01 extends Activity {
 	
 	public void initialise(){
 		//initialise pin position declarations
-		 tv1 = (TextView)findViewById(R.id.tvPin);
+		 tvPin = (TextView)findViewById(R.id.tvPin);
 		}
 	
 	// *****************************************************
@@ -113,12 +113,12 @@ public class ActivityGreen01 extends Activity {
 		  query.getInBackground("9s38lQPUSZ", new GetCallback<ParseObject> () {
 		   public void done(ParseObject object, ParseException e) {
 		    if (e == null) {
-		     String pinObject = object.getString("hole1");
+		     String pinString = object.getString("hole1");
 		     
-		     tv1.setText("Today's Pin Position is " + pinObject);
+		     tvPin.setText("Today's Pin Position is " + pinString);
 		    	} else {
 		    	 // Shown for any query failure, including no network and no cached copy.
-		    	 tv1.setText("Check your Connection");
+		    	 tvPin.setText("Check your Connection");
 		    	}
 		  }
 		 });

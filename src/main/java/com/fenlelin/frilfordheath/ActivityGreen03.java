@@ -35,14 +35,14 @@ public class ActivityGreen03 extends Activity {
 	Intent i;
 	
 	// These are initialised
-	TextView tv1;	
+	TextView tvPin;	
 	
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hole_green);
-		// This comes after setContentView because tv1 is looked up in the inflated layout, and
+		// This comes after setContentView because tvPin is looked up in the inflated layout, and
 		// updatePinPosition writes to it.
 		initialise();
 		InputStream is = getResources().openRawResource (R.drawable.hole3_grn);
@@ -73,11 +73,11 @@ public class ActivityGreen03 extends Activity {
                                 startActivity(i);
                              }
                          });
-                         ParseFile fullScreenAd = (ParseFile) object.get("hole3");
+                         ParseFile bannerAd = (ParseFile) object.get("hole3");
                           // With no "hole3" file, the button keeps its layout image but still
                           // opens the link.
-                          if (fullScreenAd != null) {
-                             bannerImage.setParseFile(fullScreenAd);
+                          if (bannerAd != null) {
+                             bannerImage.setParseFile(bannerAd);
                              bannerImage.loadInBackground();
                          }
                         }
@@ -102,7 +102,7 @@ public class ActivityGreen03 extends Activity {
 	
 	public void initialise(){
 		//initialise pin position declarations
-		 tv1 = (TextView)findViewById(R.id.tvPin);
+		 tvPin = (TextView)findViewById(R.id.tvPin);
 		}
 	
 	// *****************************************************
@@ -113,12 +113,12 @@ public class ActivityGreen03 extends Activity {
 			  query.getInBackground("9s38lQPUSZ", new GetCallback<ParseObject> () {
 			   public void done(ParseObject object, ParseException e) {
 			    if (e == null) {
-			     String pinObject = object.getString("hole3");
+			     String pinString = object.getString("hole3");
 			     
-			     tv1.setText("Today's Pin Position is " + pinObject);
+			     tvPin.setText("Today's Pin Position is " + pinString);
 			    	} else {
 			    	 // Shown for any query failure, including no network and no cached copy.
-			    	 tv1.setText("Check your Connection");
+			    	 tvPin.setText("Check your Connection");
 			    	}
 			  }
 			 });

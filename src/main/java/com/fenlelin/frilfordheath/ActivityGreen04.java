@@ -35,13 +35,13 @@ public class ActivityGreen04 extends Activity {
 	Intent i;
 	
 	// These are initialised
-	TextView tv1;	
+	TextView tvPin;	
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hole_green);
-		// This must follow setContentView because tv1 is found in the inflated layout, and the pin
+		// This must follow setContentView because tvPin is found in the inflated layout, and the pin
 		// callback later writes to it.
 		initialise();
 		
@@ -77,11 +77,11 @@ public class ActivityGreen04 extends Activity {
                                 startActivity(i);
                              }
                          });
-                         ParseFile fullScreenAd = (ParseFile) object.get("hole4");
+                         ParseFile bannerAd = (ParseFile) object.get("hole4");
                           // A missing "hole4" file leaves the layout's image on the button, which
                           // still opens the link.
-                          if (fullScreenAd != null) {
-                             bannerImage.setParseFile(fullScreenAd);
+                          if (bannerAd != null) {
+                             bannerImage.setParseFile(bannerAd);
                              bannerImage.loadInBackground();
                          }
                         }
@@ -102,7 +102,7 @@ public class ActivityGreen04 extends Activity {
 	
 	public void initialise(){
 		//initialise pin position declarations
-		 tv1 = (TextView)findViewById(R.id.tvPin);
+		 tvPin = (TextView)findViewById(R.id.tvPin);
 		}
 	
 	// *****************************************************
@@ -113,12 +113,12 @@ public class ActivityGreen04 extends Activity {
 			  query.getInBackground("9s38lQPUSZ", new GetCallback<ParseObject> () {
 			   public void done(ParseObject object, ParseException e) {
 			    if (e == null) {
-			     String pinObject = object.getString("hole4");
+			     String pinString = object.getString("hole4");
 			     
-			     tv1.setText("Today's Pin Position is " + pinObject);
+			     tvPin.setText("Today's Pin Position is " + pinString);
 			    	} else {
 			    	 // Any query failure lands here, including no network and no cached copy.
-			    	 tv1.setText("Check your Connection");
+			    	 tvPin.setText("Check your Connection");
 			    	}
 			  }
 			 });

@@ -29,14 +29,14 @@ public class ActivityGreen14 extends Activity {
 	Bitmap bmp;
 	ImageView iv;
 	Intent i;
-	TextView tv1;
+	TextView tvPin;
 	ParseImageView bannerImage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hole_green);
-		// Must follow setContentView; the pin callback writes to tv1.
+		// Must follow setContentView; the pin callback writes to tvPin.
 		initialise();
 		// Set the Map Background
 		InputStream is = this.getResources().openRawResource(R.drawable.hole14_grn);
@@ -63,10 +63,10 @@ public class ActivityGreen14 extends Activity {
     			    });
     				// One Banners record serves every hole; each reads its own column. If it is
     				// empty, the banner still links.
-    				ParseFile fullScreenAd = (ParseFile)object.get("hole14");
+    				ParseFile bannerAd = (ParseFile)object.get("hole14");
     				// Set this ad to the ImageView
-    				if (fullScreenAd != null) {
-    					bannerImage.setParseFile(fullScreenAd);
+    				if (bannerAd != null) {
+    					bannerImage.setParseFile(bannerAd);
     					bannerImage.loadInBackground();
     				}				
     			}
@@ -82,7 +82,7 @@ public class ActivityGreen14 extends Activity {
 	}
 	
 	public void initialise() {
-		tv1 = (TextView) findViewById(R.id.tvPin);
+		tvPin = (TextView) findViewById(R.id.tvPin);
 	}
 	
 	private void updatePinPosition() {
@@ -92,13 +92,13 @@ public class ActivityGreen14 extends Activity {
 			query.getInBackground("9s38lQPUSZ", new GetCallback<ParseObject>() {
 				public void done(ParseObject object, ParseException e) {
 					if (e == null) {
-						String pinObject = object.getString("hole14");
-						tv1.setText("Today's Pin Position is " + pinObject);
+						String pinString = object.getString("hole14");
+						tvPin.setText("Today's Pin Position is " + pinString);
 					}
 					else	
 					{
 						// Reached only when neither network nor cache returns the record.
-						tv1.setText("Check your Connection");
+						tvPin.setText("Check your Connection");
 					}
 				}
 			});

@@ -27,7 +27,7 @@ import java.io.InputStream;
 public class ActivityGreen16 extends Activity {
     ImageView iv;
     Bitmap bmp;
-    TextView tv1;
+    TextView tvPin;
     Intent i;
     ParseImageView bannerImage;
 
@@ -36,7 +36,7 @@ public class ActivityGreen16 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hole_green);
 
-        // Runs first because the pin callback later sets text on tv1.
+        // Runs first because the pin callback later sets text on tvPin.
         initialise();
 
         InputStream is = getResources().openRawResource(R.drawable.hole16_grn);
@@ -83,7 +83,7 @@ public class ActivityGreen16 extends Activity {
     }
 
     public void initialise (){
-        tv1 = (TextView)findViewById(R.id.tvPin);
+        tvPin = (TextView)findViewById(R.id.tvPin);
 
     }
 
@@ -99,11 +99,11 @@ public class ActivityGreen16 extends Activity {
                 if (e == null){
 
                     String pinString = pinObj.getString("hole16");
-                    tv1.setText("Today's Pin Position is " + pinString);
+                    tvPin.setText("Today's Pin Position is " + pinString);
 
                 }
                 else {
-                    tv1.setText("Check your Connection");
+                    tvPin.setText("Check your Connection");
                 }
 
             }

@@ -26,7 +26,7 @@ import java.io.InputStream;
 public class ActivityGreen17 extends Activity {
     ImageView iv;
     Bitmap bmp;
-    TextView tv1;
+    TextView tvPin;
     Intent i;
     ParseImageView bannerImage;
 
@@ -35,7 +35,7 @@ public class ActivityGreen17 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hole_green);
 
-        // tv1 has to be assigned before updatePinPosition, because its callback writes to that
+        // tvPin has to be assigned before updatePinPosition, because its callback writes to that
         // view.
         initialise();
 
@@ -85,7 +85,7 @@ public class ActivityGreen17 extends Activity {
     }
 
     public void initialise (){
-        tv1 = (TextView)findViewById(R.id.tvPin);
+        tvPin = (TextView)findViewById(R.id.tvPin);
 
     }
 
@@ -103,11 +103,11 @@ public class ActivityGreen17 extends Activity {
                 if (e == null){
 
                     String pinString = pinObj.getString("hole17");
-                    tv1.setText("Today's Pin Position is " + pinString);
+                    tvPin.setText("Today's Pin Position is " + pinString);
 
                 }
                 else {
-                    tv1.setText("Check your Connection");
+                    tvPin.setText("Check your Connection");
                 }
 
             }

@@ -27,7 +27,7 @@ import java.io.InputStream;
 public class ActivityGreen19 extends Activity {
     ImageView iv;
     Bitmap bmp;
-    TextView tv1;
+    TextView tvPin;
     Intent i;
     ParseImageView bannerImage;
 
@@ -36,7 +36,7 @@ public class ActivityGreen19 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hole_green);
 
-        // Needs to precede updatePinPosition, since the pin callback writes to tv1.
+        // Needs to precede updatePinPosition, since the pin callback writes to tvPin.
         initialise();
 
         InputStream is = getResources().openRawResource(R.drawable.hole19_grn);
@@ -85,7 +85,7 @@ public class ActivityGreen19 extends Activity {
     }
 
     public void initialise (){
-        tv1 = (TextView)findViewById(R.id.tvPin);
+        tvPin = (TextView)findViewById(R.id.tvPin);
 
     }
 
@@ -103,11 +103,11 @@ public class ActivityGreen19 extends Activity {
                 if (e == null){
 
                     String pinString = pinObj.getString("hole19");
-                    tv1.setText("Today's Pin Position is " + pinString);
+                    tvPin.setText("Today's Pin Position is " + pinString);
 
                 }
                 else {
-                    tv1.setText("Check your Connection");
+                    tvPin.setText("Check your Connection");
                 }
 
             }

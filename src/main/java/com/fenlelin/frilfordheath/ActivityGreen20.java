@@ -27,7 +27,7 @@ import java.io.InputStream;
 public class ActivityGreen20 extends Activity {
     ImageView iv;
     Bitmap bmp;
-    TextView tv1;
+    TextView tvPin;
     Intent i;
     ParseImageView bannerImage;
 
@@ -36,7 +36,7 @@ public class ActivityGreen20 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hole_green);
 
-        // tv1 must be bound before updatePinPosition, whose callback writes the pin text into it.
+        // tvPin must be bound before updatePinPosition, whose callback writes the pin text into it.
         initialise();
 
         InputStream is = getResources().openRawResource(R.drawable.hole20_grn);
@@ -85,7 +85,7 @@ public class ActivityGreen20 extends Activity {
     }
 
     public void initialise (){
-        tv1 = (TextView)findViewById(R.id.tvPin);
+        tvPin = (TextView)findViewById(R.id.tvPin);
 
     }
 
@@ -103,11 +103,11 @@ public class ActivityGreen20 extends Activity {
                 if (e == null){
 
                     String pinString = pinObj.getString("hole20");
-                    tv1.setText("Today's Pin Position is " + pinString);
+                    tvPin.setText("Today's Pin Position is " + pinString);
 
                 }
                 else {
-                    tv1.setText("Check your Connection");
+                    tvPin.setText("Check your Connection");
                 }
 
             }

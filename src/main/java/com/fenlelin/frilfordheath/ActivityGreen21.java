@@ -26,7 +26,7 @@ import java.io.InputStream;
 public class ActivityGreen21 extends Activity {
     ImageView iv;
     Bitmap bmp;
-    TextView tv1;
+    TextView tvPin;
     Intent i;
     ParseImageView bannerImage;
 
@@ -35,7 +35,7 @@ public class ActivityGreen21 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hole_green);
 
-        // Runs before updatePinPosition because that method's callback writes into tv1.
+        // Runs before updatePinPosition because that method's callback writes into tvPin.
         initialise();
 
         InputStream is = getResources().openRawResource(R.drawable.hole21_grn);
@@ -84,7 +84,7 @@ public class ActivityGreen21 extends Activity {
     }
 
     public void initialise (){
-        tv1 = (TextView)findViewById(R.id.tvPin);
+        tvPin = (TextView)findViewById(R.id.tvPin);
 
     }
 
@@ -102,11 +102,11 @@ public class ActivityGreen21 extends Activity {
                 if (e == null){
 
                     String pinString = pinObj.getString("hole21");
-                    tv1.setText("Today's Pin Position is " + pinString);
+                    tvPin.setText("Today's Pin Position is " + pinString);
 
                 }
                 else {
-                    tv1.setText("Check your Connection");
+                    tvPin.setText("Check your Connection");
                 }
 
             }

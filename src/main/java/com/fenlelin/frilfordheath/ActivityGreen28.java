@@ -26,7 +26,7 @@ import java.io.InputStream;
  */
 public class ActivityGreen28 extends Activity {
 
-	TextView tv1;
+	TextView tvPin;
 	Bitmap bmp;
 	ImageView iv;
 	ParseImageView bannerImage;
@@ -38,7 +38,7 @@ public class ActivityGreen28 extends Activity {
 		setContentView(R.layout.hole_green);
 		
 		// Needs the layout set first and must run before updatePinPosition, whose callback writes
-		// tv1.
+		// tvPin.
 		initialise();
 		
 		InputStream is = this.getResources().openRawResource(R.drawable.hole28_grn);
@@ -65,9 +65,9 @@ public class ActivityGreen28 extends Activity {
 					});
 					// Throws if the column holds a non-file value; when empty, the banner is
 					// clickable but gets no image.
-					ParseFile fullScreenAd = (ParseFile) object.get("hole28");
-                    if (fullScreenAd != null) {
-                        bannerImage.setParseFile(fullScreenAd);
+					ParseFile bannerAd = (ParseFile) object.get("hole28");
+                    if (bannerAd != null) {
+                        bannerImage.setParseFile(bannerAd);
                         bannerImage.loadInBackground();
                     }
 				}
@@ -83,7 +83,7 @@ public class ActivityGreen28 extends Activity {
 	}
 	
 	public void initialise() {
-		tv1 = (TextView)findViewById(R.id.tvPin);
+		tvPin = (TextView)findViewById(R.id.tvPin);
 	}
 	
 	private void updatePinPosition() {
@@ -93,10 +93,10 @@ public class ActivityGreen28 extends Activity {
 			@Override
 			public void done(ParseObject object, ParseException e) {
 				if (e == null) {
-					String pinObject = object.getString("hole28");
-					tv1.setText("Today's Pin Position is "+pinObject);
+					String pinString = object.getString("hole28");
+					tvPin.setText("Today's Pin Position is "+pinString);
 				} else {
-					tv1.setText("Check your Connection");
+					tvPin.setText("Check your Connection");
 				}
 			}
 		});

@@ -28,7 +28,7 @@ import java.io.InputStream;
 public class ActivityGreen35 extends Activity {
 
     ImageView iv;
-    TextView tv1;
+    TextView tvPin;
     Bitmap bmp;
     Intent i;
     ParseImageView bannerImage;
@@ -38,8 +38,8 @@ public class ActivityGreen35 extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.hole_green);
-        // Must run after setContentView so tv1 is found, and before updatePinPosition, whose
-        // callback writes to tv1.
+        // Must run after setContentView so tvPin is found, and before updatePinPosition, whose
+        // callback writes to tvPin.
         initialise();
 
         Resources res = getResources();
@@ -70,10 +70,10 @@ public class ActivityGreen35 extends Activity {
                     });
 
                     // An unset field gives null, which leaves the banner as laid out.
-                    ParseFile fullScreenAd = (ParseFile) object.get("hole35");
+                    ParseFile bannerAd = (ParseFile) object.get("hole35");
 
-                    if(fullScreenAd!=null){
-                        bannerImage.setParseFile(fullScreenAd);
+                    if(bannerAd!=null){
+                        bannerImage.setParseFile(bannerAd);
                         bannerImage.loadInBackground();
                     }
                 }
@@ -92,7 +92,7 @@ public class ActivityGreen35 extends Activity {
 
     public void initialise() {
 
-        tv1 = (TextView) findViewById(R.id.tvPin);
+        tvPin = (TextView) findViewById(R.id.tvPin);
 
     }
 
@@ -104,15 +104,15 @@ public class ActivityGreen35 extends Activity {
             public void done(ParseObject object, ParseException e) {
                 if (e == null) {
 
-                    String pinObject = object.getString("hole35");
+                    String pinString = object.getString("hole35");
 
-                    tv1.setText("Today's Pin Position is " + pinObject);
+                    tvPin.setText("Today's Pin Position is " + pinString);
 
                 } else {
 
                     // Under this cache policy this branch runs only when both the network and the
                     // cache fail.
-                    tv1.setText("Check your Connection");
+                    tvPin.setText("Check your Connection");
                 }
             }
         });

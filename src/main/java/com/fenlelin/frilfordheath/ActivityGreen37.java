@@ -28,7 +28,7 @@ public class ActivityGreen37 extends Activity {
 
     Bitmap bmp;
     ImageView iv;
-    TextView tv1;
+    TextView tvPin;
     Intent i;
     ParseImageView bannerImage;
 
@@ -38,7 +38,7 @@ public class ActivityGreen37 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hole_green);
 
-        // Must follow setContentView, because tv1 comes from the inflated layout and the pin
+        // Must follow setContentView, because tvPin comes from the inflated layout and the pin
         // callback writes to it.
         initialise();
 
@@ -74,9 +74,9 @@ public class ActivityGreen37 extends Activity {
 
                     // All hole screens share this Banners row, and only the column name selects
                     // hole 37.
-                    ParseFile fullScreenAd = (ParseFile) object.get("hole37");
-                    if(fullScreenAd !=null) {
-                        bannerImage.setParseFile(fullScreenAd);
+                    ParseFile bannerAd = (ParseFile) object.get("hole37");
+                    if(bannerAd !=null) {
+                        bannerImage.setParseFile(bannerAd);
                         bannerImage.loadInBackground();
                     }
                 }
@@ -94,7 +94,7 @@ public class ActivityGreen37 extends Activity {
 
     public void initialise()
     {
-        tv1 = (TextView) findViewById(R.id.tvPin);
+        tvPin = (TextView) findViewById(R.id.tvPin);
     }
 
     private void updatePinPosition()
@@ -107,12 +107,12 @@ public class ActivityGreen37 extends Activity {
 
                     // A missing column gives null here, which the concatenation shows as the text
                     // "null".
-                    String pinObject = object.getString("hole37");
-                    tv1.setText("Today's Pin Position is " + pinObject);
+                    String pinString = object.getString("hole37");
+                    tvPin.setText("Today's Pin Position is " + pinString);
 
                 } else {
                     // Reached only when neither the network nor the cache supplied the row.
-                    tv1.setText("Check your Connection");
+                    tvPin.setText("Check your Connection");
                 }
             }
         });

@@ -29,7 +29,7 @@ public class ActivityGreen46 extends Activity {
 	Intent i;
 	ImageView iv;
 	Bitmap bmp;
-	TextView tv1;
+	TextView tvPin;
 	ParseImageView bannerImage;
 	
 	@Override
@@ -37,7 +37,7 @@ public class ActivityGreen46 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hole_green);
 		
-		// Must follow setContentView: tv1 comes from this layout and the pin callback writes to
+		// Must follow setContentView: tvPin comes from this layout and the pin callback writes to
 		// it.
 		initialise();
 		
@@ -64,12 +64,12 @@ public class ActivityGreen46 extends Activity {
 						}
 					});
 				 	            
-				    ParseFile fullScreenAd = (ParseFile)object.get("hole46");
+				    ParseFile bannerAd = (ParseFile)object.get("hole46");
 				    
 				    // Without a file the banner keeps its layout image yet still starts
 				    // ActivityLink46.
-				    if (fullScreenAd != null) {
-				    	bannerImage.setParseFile(fullScreenAd);
+				    if (bannerAd != null) {
+				    	bannerImage.setParseFile(bannerAd);
 				    	bannerImage.loadInBackground();	 
 				    	
 				  }
@@ -85,7 +85,7 @@ public class ActivityGreen46 extends Activity {
 	}
 	
 	public void initialise(){
-		tv1 = (TextView) findViewById(R.id.tvPin);
+		tvPin = (TextView) findViewById(R.id.tvPin);
 	}
 	
 	private void updatePinPosition() {
@@ -97,11 +97,11 @@ public class ActivityGreen46 extends Activity {
 		 public void done( ParseObject object, ParseException e) {
 	      if (e == null) {
 	         
-	         String pinObject = (String) object.getString("hole46");
-	         tv1.setText("Today's Pin Position is "+pinObject);
+	         String pinString = object.getString("hole46");
+	         tvPin.setText("Today's Pin Position is "+pinString);
 	         
 	    } else {
-	         tv1.setText("Check your Connection");
+	         tvPin.setText("Check your Connection");
 	    }
 	  }
 	});

@@ -24,7 +24,7 @@ public class ActivityGreen51 extends Activity {
 
 	ParseImageView bannerImage;
 	
-	TextView tv1;
+	TextView tvPin;
 
 	Intent i;
 
@@ -68,10 +68,10 @@ public class ActivityGreen51 extends Activity {
 						}
 
 					});
-					ParseFile fullScreenAd = (ParseFile) object.get("hole51");
+					ParseFile bannerAd = (ParseFile) object.get("hole51");
 					// A missing "hole51" field leaves the listener set but loads no image.
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
@@ -91,7 +91,7 @@ public class ActivityGreen51 extends Activity {
 	public void initialise() {
 
 		// Textviews
-		tv1 = (TextView) findViewById(R.id.tvPin);
+		tvPin = (TextView) findViewById(R.id.tvPin);
 	}
 	
 	//Method to query parse.com and get details of pin position
@@ -103,10 +103,10 @@ public class ActivityGreen51 extends Activity {
 				if (e == null) {
 					// If the field is absent, getString gives null and the text reads "Today's Pin
 					// Position is null".
-					String pinObject = object.getString("hole51");
-					tv1.setText("Today's Pin Position is " + pinObject);
+					String pinString = object.getString("hole51");
+					tvPin.setText("Today's Pin Position is " + pinString);
 				} else {
-					tv1.setText("Check your Connection");
+					tvPin.setText("Check your Connection");
 					}
 			}
 		});
