@@ -89,9 +89,9 @@ public class ActivityHole01 extends ActionBarActivity {
 						}
 
 					});
-					ParseFile fullScreenAd = (ParseFile) object.get("hole1");
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					ParseFile bannerAd = (ParseFile) object.get("hole1");
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
@@ -109,7 +109,7 @@ public class ActivityHole01 extends ActionBarActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle action bar item clicks here.
-		boolean r = true;
+		boolean result = true;
 		switch (item.getItemId()) {
 		// Refresh button selected
 		case R.id.action_refresh:
@@ -126,10 +126,10 @@ public class ActivityHole01 extends ActionBarActivity {
 			break;
 		default:
 			// Items not handled here keep their superclass behaviour.
-			r = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		}
-		return r;
+		return result;
 	}
 
 	private void initialize() {

@@ -83,12 +83,12 @@ public class ActivityHole02 extends ActionBarActivity
 							startActivity(i);
 						}
 					});
-					ParseFile fullScreenAd = (ParseFile)object.get("hole2");
+					ParseFile bannerAd = (ParseFile)object.get("hole2");
 					// A missing "hole2" field still leaves the banner clickable, just without an
 					// image.
-					if (fullScreenAd != null)
+					if (bannerAd != null)
 					{
-						bannerImage.setParseFile(fullScreenAd);
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
@@ -108,9 +108,8 @@ public class ActivityHole02 extends ActionBarActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		int id = item.getItemId();
 
-		switch (id)
+		switch (item.getItemId())
 		{
 			case R.id.action_refresh:
 			{
@@ -155,8 +154,8 @@ public class ActivityHole02 extends ActionBarActivity
 		@Override
 		public void onLocationChanged(Location loc)
 		{
-			double lon2loc = loc.getLongitude();
-			double lat2loc = loc.getLatitude();
+			loc.getLongitude();
+			loc.getLatitude();
 			// Targets in degrees for the front, middle and back. As floats near 51.68 they resolve
 			// to about 0.0000038 degrees, roughly 0.4 m of latitude.
 			float lon1nr = (float)-1.37648;
@@ -189,8 +188,7 @@ public class ActivityHole02 extends ActionBarActivity
 			// becomes "144.0 Yds".
 			float finald = (float)Math.round(d);
 			String formatDistance = String.format("%.01f", finald);
-			String formatmeters = " Yds";
-			Front.setText(formatDistance + formatmeters);
+			Front.setText(formatDistance + " Yds");
 
 			Front.setTextSize(14);
 			Front.setTextColor(Color.RED);
@@ -210,8 +208,7 @@ public class ActivityHole02 extends ActionBarActivity
 			float m_d = 6962560 * m_c;
 			float m_finald = (float)Math.round(m_d);
 			String m_formatDistance = String.format("%.01f", m_finald);
-			String m_formatmeters = " Yds";
-			Middle.setText(m_formatDistance + m_formatmeters);
+			Middle.setText(m_formatDistance + " Yds");
 
 			Middle.setTextSize(14);
 			Middle.setTextColor(Color.BLACK);
@@ -231,8 +228,7 @@ public class ActivityHole02 extends ActionBarActivity
 			float f_d = 6962560 * f_c;
 			float f_finald = (float)Math.round(f_d);
 			String f_formatDistance = String.format("%.01f", f_finald);
-			String f_formatmeters = " Yds";
-			Back.setText(f_formatDistance + f_formatmeters);
+			Back.setText(f_formatDistance + " Yds");
 
 			Back.setTextSize(14);
 			Back.setTextColor(Color.BLUE);

@@ -81,11 +81,11 @@ public class ActivityHole03 extends ActionBarActivity
 							startActivity(i);
 						}
 					});
-					ParseFile fullScreenAd = (ParseFile)object.get("hole3");
+					ParseFile bannerAd = (ParseFile)object.get("hole3");
 					// If the "hole3" field is absent the banner is clickable but shows no image.
-					if (fullScreenAd != null)
+					if (bannerAd != null)
 					{
-						bannerImage.setParseFile(fullScreenAd);
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
@@ -105,9 +105,8 @@ public class ActivityHole03 extends ActionBarActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		int id = item.getItemId();
 
-		switch (id)
+		switch (item.getItemId())
 		{
 			case R.id.action_refresh:
 			{
@@ -152,8 +151,8 @@ public class ActivityHole03 extends ActionBarActivity
 		@Override
 		public void onLocationChanged(Location loc)
 		{
-			double lon2loc = loc.getLongitude();
-			double lat2loc = loc.getLatitude();
+			loc.getLongitude();
+			loc.getLatitude();
 			// Target coordinates in degrees. Stored as floats they step by about 0.0000038 degrees
 			// near 51.68, roughly 0.4 m north-south.
 			float lon1nr = (float)-1.37257;
@@ -186,8 +185,7 @@ public class ActivityHole03 extends ActionBarActivity
 			// becomes "98.0 Yds".
 			float finald = (float)Math.round(d);
 			String formatDistance = String.format("%.01f", finald);
-			String formatmeters = " Yds";
-			Front.setText(formatDistance + formatmeters);
+			Front.setText(formatDistance + " Yds");
 
 			Front.setTextSize(14);
 			Front.setTextColor(Color.RED);
@@ -207,8 +205,7 @@ public class ActivityHole03 extends ActionBarActivity
 			float m_d = 6962560 * m_c;
 			float m_finald = (float)Math.round(m_d);
 			String m_formatDistance = String.format("%.01f", m_finald);
-			String m_formatmeters = " Yds";
-			Middle.setText(m_formatDistance + m_formatmeters);
+			Middle.setText(m_formatDistance + " Yds");
 
 			Middle.setTextSize(14);
 			Middle.setTextColor(Color.BLACK);
@@ -228,8 +225,7 @@ public class ActivityHole03 extends ActionBarActivity
 			float f_d = 6962560 * f_c;
 			float f_finald = (float)Math.round(f_d);
 			String f_formatDistance = String.format("%.01f", f_finald);
-			String f_formatmeters = " Yds";
-			Back.setText(f_formatDistance + f_formatmeters);
+			Back.setText(f_formatDistance + " Yds");
 
 			Back.setTextSize(14);
 			Back.setTextColor(Color.BLUE);

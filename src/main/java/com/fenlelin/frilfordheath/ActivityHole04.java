@@ -90,9 +90,9 @@ public class ActivityHole04 extends ActionBarActivity {
 	                	});
 	                	// The click handler is attached even when this field is missing; only the
 	                	// image load is skipped.
-	                	ParseFile fullScreenAd = (ParseFile) object.get("hole4");
-	                	if(fullScreenAd!=null){
-	                		bannerImage.setParseFile(fullScreenAd);
+	                	ParseFile bannerAd = (ParseFile) object.get("hole4");
+	                	if(bannerAd!=null){
+	                		bannerImage.setParseFile(bannerAd);
 	                		bannerImage.loadInBackground();
 	                	}
 	                }

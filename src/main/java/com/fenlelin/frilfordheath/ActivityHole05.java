@@ -89,9 +89,9 @@ public class ActivityHole05 extends ActionBarActivity {
 	                	});
 	                	// The click handler is attached even when this field is missing; only the
 	                	// image load is skipped.
-	                	ParseFile fullScreenAd = (ParseFile) object.get("hole5");
-	                	if(fullScreenAd!=null){
-	                		bannerImage.setParseFile(fullScreenAd);
+	                	ParseFile bannerAd = (ParseFile) object.get("hole5");
+	                	if(bannerAd!=null){
+	                		bannerImage.setParseFile(bannerAd);
 	                		bannerImage.loadInBackground();
 	                	}
 	                }

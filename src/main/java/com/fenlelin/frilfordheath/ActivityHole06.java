@@ -79,7 +79,7 @@ public class ActivityHole06 extends ActionBarActivity {
         // can still show offline after one earlier success.
         query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
         query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
-          public void done(ParseObject headerImage, ParseException e) {
+          public void done(ParseObject object, ParseException e) {
             // On any error the banner gets no click listener and no image.
             if (e == null) {
               bannerImage = (ParseImageView)findViewById(R.id.sponsorButton);
@@ -93,9 +93,9 @@ public class ActivityHole06 extends ActionBarActivity {
           
               // Each hole reads its own field of the shared object. If the field is null, the
               // click listener is still set but no image is loaded.
-              ParseFile fullScreenAd = (ParseFile) headerImage.get("hole6");
-              if (fullScreenAd != null) {
-                  bannerImage.setParseFile(fullScreenAd);
+              ParseFile bannerAd = (ParseFile) object.get("hole6");
+              if (bannerAd != null) {
+                  bannerImage.setParseFile(bannerAd);
                   bannerImage.loadInBackground();
                 }
               
@@ -142,10 +142,10 @@ public class ActivityHole06 extends ActionBarActivity {
 			float latFrontNR;
 			float dLatFront1;
 			float dLongFront1;
-			float latFrontNRinRadiants;
-			float latFrontLongitudeFrom;
+			float latFrontNRinRadians;
+			float latFrontNRinNearRadians;
 		
-			String e = null;
+			String eNR = null;
 			  
 			// Converting to float at about 51.68 degrees gives steps of about 3.8e-6 degrees,
 			// roughly 0.46 yards. That is finer than the whole-yard value that is shown.
@@ -154,20 +154,20 @@ public class ActivityHole06 extends ActionBarActivity {
 			  
 			dLatFront1 = (float) ((latFrontNR - nLatFrontNR) * Math.PI / 180);
 			dLongFront1 = (float) ((lonFront1 - nLonFrontNR) * Math.PI / 180);
-			latFrontLongitudeFrom = (float) (nLatFrontNR * Math.PI / 180);
-			latFrontNRinRadiants = (float) (latFrontNR * Math.PI / 180);
+			latFrontNRinNearRadians = (float) (nLatFrontNR * Math.PI / 180);
+			latFrontNRinRadians = (float) (latFrontNR * Math.PI / 180);
 			// This is the haversine term. As an example, a pure 0.0001 degree latitude offset
 			// gives c ≈ 1.745e-6 rad, and d ≈ 1.745e-6 × 6.96256e6 ≈ 12.2 yards.
 			a = (float) ((float) Math.sin(dLatFront1 / 2) * Math.sin(dLatFront1 / 2) 
 						 +	Math.sin(dLongFront1 / 2) * Math.sin(dLongFront1 / 2) 
-						   * Math.cos(latFrontLongitudeFrom) * Math.cos(latFrontNRinRadiants));			  
+						   * Math.cos(latFrontNRinNearRadians) * Math.cos(latFrontNRinRadians));			  
 			c = (float) (2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
-			d = (float) (R*c);
+			d = R*c;
 			// Rounding happens before formatting, so the text always ends in ".0". For example,
 			// 152.4 becomes "152.0 Yds".
 			d = Math.round(d);
-			e=String.format("%.01f", d);
-			Front.setText(e+" Yds");
+			eNR=String.format("%.01f", d);
+			Front.setText(eNR+" Yds");
 			Front.setTextSize(14);
 			Front.setTextColor(Color.RED);
 			Front.setTypeface(null, Typeface.BOLD);
@@ -185,27 +185,27 @@ public class ActivityHole06 extends ActionBarActivity {
 			float a2;
 			float c2;
 			float d2;			
-			float latMidNRinNearRadiants;
-			float latMidNRinRadiants;
+			float latMidNRinNearRadians;
+			float latMidNRinRadians;
 			float lonMidNR;
 			
-			String f = null;
+			String eMID = null;
 				
 			lonMidNR = (float) loc.getLongitude();
 			latMidNR = (float) loc.getLatitude();
 			
 			dLatMid = (float) ((latMidNR - nLatMidNR) * Math.PI / 180);
 			dLonMid = (float) ((lonMidNR - nLonMidNR) * Math.PI / 180);
-			latMidNRinRadiants = (float) (latMidNR * Math.PI / 180);
-			latMidNRinNearRadiants = (float) (nLatMidNR * Math.PI / 180);
+			latMidNRinRadians = (float) (latMidNR * Math.PI / 180);
+			latMidNRinNearRadians = (float) (nLatMidNR * Math.PI / 180);
 			a2 = (float) ((float) Math.sin(dLatMid / 2) * Math.sin(dLatMid / 2) 
 					 +	Math.sin(dLonMid / 2) * Math.sin(dLonMid / 2) 
-					   * Math.cos(latMidNRinNearRadiants) * Math.cos(latMidNRinRadiants));  
+					   * Math.cos(latMidNRinNearRadians) * Math.cos(latMidNRinRadians));  
 			c2 = (float) (2 * Math.atan2(Math.sqrt(a2), Math.sqrt(1 - a2)));
-			d2 = (float) (R*c2);
+			d2 = R*c2;
 			d2 = Math.round(d2);
-			f=String.format("%.01f", d2);
-			Middle.setText(f+" Yds");
+			eMID=String.format("%.01f", d2);
+			Middle.setText(eMID+" Yds");
 			Middle.setTextSize(14);
 			Middle.setTextColor(Color.BLACK);
 			Middle.setTypeface(null, Typeface.BOLD);
@@ -223,27 +223,27 @@ public class ActivityHole06 extends ActionBarActivity {
 			float a3;
 			float c3;
 			float d3;			
-			float latBackNRinNearRadiants;
-			float latBackNRinRadiants;
+			float latBackNRinNearRadians;
+			float latBackNRinRadians;
 			float lonBackNR;
 			
-			String g = null;
+			String eFar = null;
 			
 			lonBackNR = (float) loc.getLongitude();
 			latBackNR = (float) loc.getLatitude();
 			
 			dLatBack = (float) ((latBackNR - nLatBackNR) * Math.PI / 180);
 			dLonBack = (float) ((lonBackNR - nLonBackNR) * Math.PI / 180);
-			latBackNRinRadiants = (float) (latBackNR * Math.PI / 180);
-			latBackNRinNearRadiants = (float) (nLatBackNR * Math.PI / 180);
+			latBackNRinRadians = (float) (latBackNR * Math.PI / 180);
+			latBackNRinNearRadians = (float) (nLatBackNR * Math.PI / 180);
 			a3 = (float) ((float) Math.sin(dLatBack / 2) * Math.sin(dLatBack / 2) 
 					 +	Math.sin(dLonBack / 2) * Math.sin(dLonBack / 2) 
-					   * Math.cos(latBackNRinNearRadiants) * Math.cos(latBackNRinRadiants));  
+					   * Math.cos(latBackNRinNearRadians) * Math.cos(latBackNRinRadians));  
 			c3 = (float) (2 * Math.atan2(Math.sqrt(a3), Math.sqrt(1 - a3)));
-			d3 = (float) (R*c3);
+			d3 = R*c3;
 			d3 = Math.round(d3);
-			g=String.format("%.01f", d3);
-			Back.setText(g+" Yds");
+			eFar=String.format("%.01f", d3);
+			Back.setText(eFar+" Yds");
 			Back.setTextSize(14);
 			Back.setTextColor(Color.BLUE);
 			Back.setTypeface(null, Typeface.BOLD);

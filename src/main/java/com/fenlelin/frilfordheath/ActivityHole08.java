@@ -67,7 +67,7 @@ public class ActivityHole08 extends ActionBarActivity {
 		// fails, so a banner seen once can still appear offline.
 		query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
 		query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
-			public void done(ParseObject sss, ParseException ex) {
+			public void done(ParseObject object, ParseException ex) {
 				// On any query error the banner gets neither its image nor its click handler.
 				if (ex == null) {
 					bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
@@ -79,9 +79,9 @@ public class ActivityHole08 extends ActionBarActivity {
 					});  // end on click
 					// Every hole screen reads its own field of the same Banners object. When
 					// "hole8" holds no file, the view is still clickable but shows no image.
-					ParseFile fullScreenAd = (ParseFile) sss.get("hole8");    
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					ParseFile bannerAd = (ParseFile) object.get("hole8");    
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();  
 					} // End if file found
 				} // End if No Error

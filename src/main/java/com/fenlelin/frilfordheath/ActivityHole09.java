@@ -66,7 +66,7 @@ public class ActivityHole09 extends ActionBarActivity {
 		// previously loaded banner can show without a connection.
 		query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
 		query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
-			public void done(ParseObject sss, ParseException ex) {
+			public void done(ParseObject object, ParseException ex) {
 				// Any query error leaves the banner without an image or a click handler.
 				if (ex == null) {
 					bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
@@ -78,9 +78,9 @@ public class ActivityHole09 extends ActionBarActivity {
 					});  // end on click
 					// Same Banners object as the other holes, keyed by "hole9". If that field has
 					// no file, the banner stays clickable but empty.
-					ParseFile fullScreenAd = (ParseFile) sss.get("hole9");      
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					ParseFile bannerAd = (ParseFile) object.get("hole9");      
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();  
 					} // End if file found
 				} // End if No Error

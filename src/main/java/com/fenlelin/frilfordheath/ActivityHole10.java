@@ -85,9 +85,9 @@ public class ActivityHole10 extends ActionBarActivity {
 					
 	            // Each hole reads its own file column, here "hole10". A missing file leaves the
 	            // banner unloaded but still clickable.
-	            ParseFile fullScreenAd = (ParseFile)object.get("hole10");
-	            if(fullScreenAd != null) {
-	            	bannerImage.setParseFile(fullScreenAd);
+	            ParseFile bannerAd = (ParseFile)object.get("hole10");
+	            if(bannerAd != null) {
+	            	bannerImage.setParseFile(bannerAd);
 	            	bannerImage.loadInBackground();
 	            }
 	            
@@ -166,8 +166,8 @@ public class MyLocationListener implements LocationListener{
 		 */
 		@Override
 		public void onLocationChanged(Location loc) {
-			float lat1 = (float) loc.getLatitude();
-			float lon1 = (float) loc.getLongitude();
+			loc.getLatitude();
+			loc.getLongitude();
 
 			/*-------to get Near Center distance------*/
 

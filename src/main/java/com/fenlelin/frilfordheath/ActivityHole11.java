@@ -84,9 +84,9 @@ public class ActivityHole11 extends ActionBarActivity {
 					
 	            // This hole's banner file comes from the "hole11" column. If it is absent, nothing
 	            // loads but the click still opens ActivityLink11.
-	            ParseFile fullScreenAd = (ParseFile)object.get("hole11");
-	            if(fullScreenAd != null) {
-	            	bannerImage.setParseFile(fullScreenAd);
+	            ParseFile bannerAd = (ParseFile)object.get("hole11");
+	            if(bannerAd != null) {
+	            	bannerImage.setParseFile(bannerAd);
 	            	bannerImage.loadInBackground();
 	            }
 	            
@@ -164,8 +164,8 @@ public class MyLocationListener implements LocationListener{
 		 */
 		@Override
 		public void onLocationChanged(Location loc) {
-			float lat1 = (float) loc.getLatitude();
-			float lon1 = (float) loc.getLongitude();
+			loc.getLatitude();
+			loc.getLongitude();
 
 			/*-------to get Near Center distance------*/
 

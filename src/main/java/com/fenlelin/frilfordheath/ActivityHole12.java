@@ -89,10 +89,10 @@ public class ActivityHole12 extends ActionBarActivity {
  			        		startActivity(i);
  				        } 
  				     });
- 					ParseFile fullScreenAd = (ParseFile) object.get("hole12");
+ 					ParseFile bannerAd = (ParseFile) object.get("hole12");
  					// If the column is missing, the banner stays blank but can still be clicked.
- 					if (fullScreenAd != null) {
- 						bannerImage.setParseFile(fullScreenAd);
+ 					if (bannerAd != null) {
+ 						bannerImage.setParseFile(bannerAd);
  						bannerImage.loadInBackground();
  					}
  				}

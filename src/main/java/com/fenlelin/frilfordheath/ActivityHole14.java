@@ -96,10 +96,10 @@ public class ActivityHole14 extends ActionBarActivity {
 		        	
 		        	// If the row has no hole14 file, the banner still opens ActivityLink14 but
 		        	// loads no image.
-		        	ParseFile fullScreenAd = (ParseFile) object.get("hole14");
+		        	ParseFile bannerAd = (ParseFile) object.get("hole14");
 		        	
-		        	if (fullScreenAd != null) {
-		        		bannerImage.setParseFile(fullScreenAd);
+		        	if (bannerAd != null) {
+		        		bannerImage.setParseFile(bannerAd);
 		        		bannerImage.loadInBackground();
 		        	}
 

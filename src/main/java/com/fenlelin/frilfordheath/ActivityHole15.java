@@ -96,10 +96,10 @@ public class ActivityHole15 extends ActionBarActivity {
 		        	
 		        	// When the row lacks a hole15 file, the click still opens ActivityLink15 but
 		        	// no image is loaded.
-		        	ParseFile fullScreenAd = (ParseFile) object.get("hole15");
+		        	ParseFile bannerAd = (ParseFile) object.get("hole15");
 		        	
-		        	if (fullScreenAd != null) {
-		        		bannerImage.setParseFile(fullScreenAd);
+		        	if (bannerAd != null) {
+		        		bannerImage.setParseFile(bannerAd);
 		        		bannerImage.loadInBackground();
 		        	}
 

@@ -89,12 +89,12 @@ public class ActivityHole16 extends ActionBarActivity {
                             startActivity(i);
                         }
                     });
-                    ParseFile fullScreenAd = (ParseFile) object
+                    ParseFile bannerAd = (ParseFile) object
                             .get("hole16");
                     // If the column is missing, the button still opens the link screen when tapped
                     // but shows no image.
-                    if (fullScreenAd != null) {
-                        bannerImage.setParseFile(fullScreenAd);
+                    if (bannerAd != null) {
+                        bannerImage.setParseFile(bannerAd);
                         bannerImage.loadInBackground();
                     }
                 }
@@ -160,8 +160,8 @@ public class ActivityHole16 extends ActionBarActivity {
         // back coordinates, round to the nearest yard, and display on screen
         public void onLocationChanged(Location loc) {
             // Get current phones GPS position
-            double currentLat = loc.getLatitude();
-            double currentLon = loc.getLongitude();
+            loc.getLatitude();
+            loc.getLongitude();
 
             // GPS coordinates for the front of the hole
             float lon1nr = (float) -1.36527;
@@ -206,10 +206,9 @@ public class ActivityHole16 extends ActionBarActivity {
             float dNR = Math.round((6962560) * (dNRc));
 
             // Format the returned distance with one decimal place
-            Float c_nr = dNR;
             // The value is already whole, so the decimal place always reads .0, for example "696.0
             // Yds".
-            String e_nr = String.format("%.01f", c_nr);
+            String e_nr = String.format("%.01f", dNR);
 
             // Display distance
             Front.setText(e_nr + " Yds");
@@ -238,9 +237,8 @@ public class ActivityHole16 extends ActionBarActivity {
             float dM = Math.round((6962560) * (dMc));
 
             // Format the returned distance with one decimal place
-            Float c_m = dM;
 
-            String e_m = String.format("%.01f", c_m);
+            String e_m = String.format("%.01f", dM);
 
             // Display distance
             Middle.setText(e_m + " Yds");
@@ -268,9 +266,8 @@ public class ActivityHole16 extends ActionBarActivity {
             float dF = Math.round((6962560) * (dFc));
 
             // Format the returned distance with one decimal place
-            Float c_far = dF;
 
-            String e_far = String.format("%.01f", c_far);
+            String e_far = String.format("%.01f", dF);
 
             // Display distance
             Back.setText(e_far + " Yds");

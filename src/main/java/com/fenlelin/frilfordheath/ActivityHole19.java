@@ -81,11 +81,11 @@ public class ActivityHole19 extends ActionBarActivity {
 							startActivity(i);
 						}
 					});
-					ParseFile fullScreenAd = (ParseFile) object.get("hole19");
+					ParseFile bannerAd = (ParseFile) object.get("hole19");
 					// When the field is missing, the click handler stays attached but no image is
 					// loaded.
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}

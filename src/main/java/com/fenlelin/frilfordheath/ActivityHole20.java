@@ -84,9 +84,9 @@ public class ActivityHole20 extends ActionBarActivity {
 					});
 					// Each hole reads its own column; when it is empty the banner still opens
 					// ActivityLink20 but loads no image.
-					ParseFile fullScreenAd = (ParseFile) object.get("hole20");
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					ParseFile bannerAd = (ParseFile) object.get("hole20");
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
@@ -153,8 +153,8 @@ public class ActivityHole20 extends ActionBarActivity {
 
 		@Override
 		public void onLocationChanged(Location loc) {
-			double latitude = loc.getLatitude();
-			double longitude = loc.getLongitude();
+			loc.getLatitude();
+			loc.getLongitude();
 			
 			// Fixed targets in decimal degrees, west longitude negative; nr, mid and far feed
 			// Front, Middle and Back in that order.

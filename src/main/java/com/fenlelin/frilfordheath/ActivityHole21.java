@@ -85,9 +85,9 @@ public class ActivityHole21 extends ActionBarActivity {
 					});
 					// Column named after this hole; if it holds no file the banner still opens
 					// ActivityLink21 but stays without an image.
-					ParseFile fullScreenAd = (ParseFile) object.get("hole21");
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					ParseFile bannerAd = (ParseFile) object.get("hole21");
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
@@ -155,8 +155,8 @@ public class ActivityHole21 extends ActionBarActivity {
 
 		@Override
 		public void onLocationChanged(Location loc) {
-			double latitude = loc.getLatitude();
-			double longitude = loc.getLongitude();
+			loc.getLatitude();
+			loc.getLongitude();
 
 			// Target points in decimal degrees with west longitude negative; nr, mid and far map
 			// to Front, Middle and Back.

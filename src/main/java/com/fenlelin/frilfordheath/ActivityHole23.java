@@ -80,9 +80,9 @@ public class ActivityHole23 extends ActionBarActivity {
 	 	    			});
 	  	    			// Reads the "hole23" field of the shared banner record. If the field is
 	  	    			// absent, the view stays clickable but shows no loaded image.
-	  	    			ParseFile fullScreenAd = (ParseFile) object.get("hole23");
-	  	                if (fullScreenAd != null) {
-	  	                	bannerImage.setParseFile(fullScreenAd);
+	  	    			ParseFile bannerAd = (ParseFile) object.get("hole23");
+	  	                if (bannerAd != null) {
+	  	                	bannerImage.setParseFile(bannerAd);
 	  	                	bannerImage.loadInBackground();
 	  	                }
   	    			}
@@ -171,7 +171,7 @@ public class ActivityHole23 extends ActionBarActivity {
 	  		        Math.sin(dLonNR/2) * Math.sin(dLonNR/2) *
 	  		        Math.cos(lat1inRadiansNR) * Math.cos(lat2inRadiansNR));
 	  		float cNR = (float) (2 * Math.atan2(Math.sqrt(aNR), Math.sqrt(1-aNR)));
-	  		float dNR = (float) (EARTH_RADIUS_YARDS * cNR); //output distance
+	  		float dNR = EARTH_RADIUS_YARDS * cNR; //output distance
 			// Rounded to whole yards before formatting, so the text always ends in ".0"; 152.4
 			// shows as "152.0 Yds".
 			dNR = Math.round(dNR);
@@ -191,7 +191,7 @@ public class ActivityHole23 extends ActionBarActivity {
 	  		        Math.sin(dLonMID/2) * Math.sin(dLonMID/2) *
 	  		        Math.cos(lat1inRadiansMID) * Math.cos(lat2inRadiansMID));
 	  		float cMID = (float) (2 * Math.atan2(Math.sqrt(aMID), Math.sqrt(1-aMID)));
-	  		float dMID = (float) (EARTH_RADIUS_YARDS * cMID); //output distance
+	  		float dMID = EARTH_RADIUS_YARDS * cMID; //output distance
 			dMID = Math.round(dMID);
 			String eMID = String.format("%.01f", dMID);
 	  		Middle.setText(eMID + " Yds");
@@ -209,7 +209,7 @@ public class ActivityHole23 extends ActionBarActivity {
 	  		        Math.sin(dLonFAR/2) * Math.sin(dLonFAR/2) *
 	  		        Math.cos(lat1inRadiansFAR) * Math.cos(lat2inRadiansFAR));
 	  		float cFAR = (float) (2 * Math.atan2(Math.sqrt(aFAR), Math.sqrt(1-aFAR)));
-	  		float dFAR = (float) (EARTH_RADIUS_YARDS * cFAR); //output distance
+	  		float dFAR = EARTH_RADIUS_YARDS * cFAR; //output distance
 			dFAR = Math.round(dFAR);
 			String eFar = String.format("%.01f", dFAR);
 	  		Back.setText(eFar + " Yds");

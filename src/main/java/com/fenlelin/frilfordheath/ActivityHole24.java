@@ -86,12 +86,12 @@ public class ActivityHole24 extends ActionBarActivity {
       				}          	    	
           	    });    
           	    // Get the banner image
-	            ParseFile fullScreenAd = (ParseFile) object.get("hole24");
+	            ParseFile bannerAd = (ParseFile) object.get("hole24");
 	            // An object without this field still links to the sponsor page but shows no remote
 	            // image.
-	            if (fullScreenAd != null) {
+	            if (bannerAd != null) {
 	            	// Set the banners image to parse image and load in background
-	            	bannerImage.setParseFile(fullScreenAd);
+	            	bannerImage.setParseFile(bannerAd);
 	            	bannerImage.loadInBackground();
 	            }
             }   
@@ -109,10 +109,9 @@ public class ActivityHole24 extends ActionBarActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    // Handle action bar item clicks here.
-	    int id = item.getItemId();
 	    boolean result = true;
 	    
-	    switch (id){
+	    switch (item.getItemId()){
     	case R.id.action_refresh:
     		refreshGPS();
     		break;

@@ -85,12 +85,12 @@ public class ActivityHole25 extends ActionBarActivity {
       				}          	    	
           	    });    
           	    // Get the banner image
-	            ParseFile fullScreenAd = (ParseFile) object.get("hole25");
+	            ParseFile bannerAd = (ParseFile) object.get("hole25");
 	            // Without a "hole25" field the banner still opens the link page but loads no
 	            // image.
-	            if (fullScreenAd != null) {
+	            if (bannerAd != null) {
 	            	// Set the banners image to parse image and load in background
-	            	bannerImage.setParseFile(fullScreenAd);
+	            	bannerImage.setParseFile(bannerAd);
 	            	bannerImage.loadInBackground();
 	            }
             }   
@@ -108,10 +108,9 @@ public class ActivityHole25 extends ActionBarActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    // Handle action bar item clicks here.
-	    int id = item.getItemId();
 	    boolean result = true;
 	    
-	    switch (id){
+	    switch (item.getItemId()){
     	case R.id.action_refresh:
     		refreshGPS();
     		break;

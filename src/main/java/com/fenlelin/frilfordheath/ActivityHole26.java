@@ -94,9 +94,9 @@ public class ActivityHole26 extends ActionBarActivity {
 					
 					// Each hole has its own field. If it is absent, the link still opens but no
 					// image loads.
-					ParseFile fullScreenAd = (ParseFile)object.get("hole26");
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					ParseFile bannerAd = (ParseFile)object.get("hole26");
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
@@ -117,30 +117,30 @@ public class ActivityHole26 extends ActionBarActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		boolean todo=false;
+		boolean result=false;
 		
 		switch (item.getItemId()) {
         case R.id.action_refresh:
             // refresh gps click
             refreshGPS();
-            todo = true;
+            result = true;
             break;
         case R.id.action_flyover:
             // flyover click
         	i = new Intent(ActivityHole26.this, ActivityVideo26.class);
 			startActivity(i);
-            todo = true;
+            result = true;
             break;
         case R.id.action_green:
         	// green view
         	i = new Intent(ActivityHole26.this, ActivityGreen26.class);
 			startActivity(i);
-            todo = true;
+            result = true;
         	break;
         default:
-        	todo = super.onOptionsItemSelected(item);
+        	result = super.onOptionsItemSelected(item);
 		}
-		return todo;		
+		return result;		
 	}
 	
 	/**

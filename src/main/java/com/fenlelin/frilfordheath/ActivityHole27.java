@@ -93,9 +93,9 @@ public class ActivityHole27 extends ActionBarActivity {
 					
 					// This hole's own field. If it is missing, the link still works without an
 					// image.
-					ParseFile fullScreenAd = (ParseFile)object.get("hole27");
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					ParseFile bannerAd = (ParseFile)object.get("hole27");
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
@@ -116,30 +116,30 @@ public class ActivityHole27 extends ActionBarActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		boolean todo=false;
+		boolean result=false;
 		
 		switch (item.getItemId()) {
         case R.id.action_refresh:
             // refresh gps click
             refreshGPS();
-            todo = true;
+            result = true;
             break;
         case R.id.action_flyover:
             // flyover click
         	i = new Intent(ActivityHole27.this, ActivityVideo27.class);
 			startActivity(i);
-            todo = true;
+            result = true;
             break;
         case R.id.action_green:
         	// green view
         	i = new Intent(ActivityHole27.this, ActivityGreen27.class);
 			startActivity(i);
-            todo = true;
+            result = true;
         	break;
         default:
-        	todo = super.onOptionsItemSelected(item);
+        	result = super.onOptionsItemSelected(item);
 		}
-		return todo;		
+		return result;		
 	}
 	
 	/**

@@ -91,12 +91,12 @@ public class ActivityHole28 extends ActionBarActivity {
 
 							});
 
-							ParseFile fullScreenAd = (ParseFile) object.get("hole28");
+							ParseFile bannerAd = (ParseFile) object.get("hole28");
 							// A missing column leaves the banner without an image but still
 							// clickable.
-							if (fullScreenAd != null) {
+							if (bannerAd != null) {
 
-								bannerImage.setParseFile(fullScreenAd);
+								bannerImage.setParseFile(bannerAd);
 								bannerImage.loadInBackground();
 								}
 						}
@@ -171,8 +171,8 @@ public class ActivityHole28 extends ActionBarActivity {
 		@Override
 		public void onLocationChanged(Location loc) {
 
-			double longitude = loc.getLongitude();
-			double latitude = loc.getLatitude();
+			loc.getLongitude();
+			loc.getLatitude();
 
 			// Front, middle and back target points; each one lies a little further west and north.
 			float lon1nr = -1.37116f;

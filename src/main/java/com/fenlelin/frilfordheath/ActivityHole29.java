@@ -90,12 +90,12 @@ public class ActivityHole29 extends ActionBarActivity {
 
 							});
 
-							ParseFile fullScreenAd = (ParseFile) object.get("hole29");
+							ParseFile bannerAd = (ParseFile) object.get("hole29");
 							// When the hole29 column is absent, the banner keeps its click handler
 							// but shows no image.
-							if (fullScreenAd != null) {
+							if (bannerAd != null) {
 
-								bannerImage.setParseFile(fullScreenAd);
+								bannerImage.setParseFile(bannerAd);
 								bannerImage.loadInBackground();
 
 							}
@@ -169,8 +169,8 @@ public class ActivityHole29 extends ActionBarActivity {
 		@Override
 		public void onLocationChanged(Location loc) {
 
-			double longitude = loc.getLongitude();
-			double latitude = loc.getLatitude();
+			loc.getLongitude();
+			loc.getLatitude();
 
 			// Target points for hole 29, stepping west and north from front to back.
 			float lon1nr = -1.37600f;

@@ -85,9 +85,9 @@ public class ActivityHole30 extends ActionBarActivity {
 
 					// When the object has no "hole30" file, the banner keeps its layout image but
 					// still gets the click handler above.
-					ParseFile fullScreenAd = (ParseFile) object.get("hole30");
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					ParseFile bannerAd = (ParseFile) object.get("hole30");
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}

@@ -85,9 +85,9 @@ public class ActivityHole31 extends ActionBarActivity {
 
 					// Without a "hole31" file on the object, the banner image is left as laid out,
 					// though the click handler is already set.
-					ParseFile fullScreenAd = (ParseFile) object.get("hole31");
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					ParseFile bannerAd = (ParseFile) object.get("hole31");
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}

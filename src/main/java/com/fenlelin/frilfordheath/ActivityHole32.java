@@ -94,12 +94,12 @@ public class ActivityHole32 extends ActionBarActivity {
 							});
 
 							// The banner object is shared; each hole reads its own column from it.
-							ParseFile fullScreenAd = (ParseFile) banner
+							ParseFile bannerAd = (ParseFile) banner
 									.get("hole32");
 
-							if (fullScreenAd != null) {
+							if (bannerAd != null) {
 
-								bannerImage.setParseFile(fullScreenAd);
+								bannerImage.setParseFile(bannerAd);
 								bannerImage.loadInBackground();
 							}
 						}

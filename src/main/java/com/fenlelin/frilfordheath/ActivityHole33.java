@@ -95,12 +95,12 @@ public class ActivityHole33 extends ActionBarActivity {
 
 							// The banner object is shared with ActivityHole32; this hole reads its
 							// own column.
-							ParseFile fullScreenAd = (ParseFile) banner
+							ParseFile bannerAd = (ParseFile) banner
 									.get("hole33");
 
-							if (fullScreenAd != null) {
+							if (bannerAd != null) {
 
-								bannerImage.setParseFile(fullScreenAd);
+								bannerImage.setParseFile(bannerAd);
 								bannerImage.loadInBackground();
 							}
 						}

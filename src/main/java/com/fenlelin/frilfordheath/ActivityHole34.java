@@ -94,10 +94,10 @@ public class ActivityHole34 extends ActionBarActivity {
 
 					// Each hole screen reads its own column. If the column is empty, the click
 					// handler above is still attached.
-					ParseFile fullScreenAd = (ParseFile)object.get("hole34");
-					if(fullScreenAd != null)
+					ParseFile bannerAd = (ParseFile)object.get("hole34");
+					if(bannerAd != null)
 					{
-						bannerImage.setParseFile(fullScreenAd);
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 		        }
@@ -187,49 +187,49 @@ public class ActivityHole34 extends ActionBarActivity {
 			// 12.15 shows as "12.0 Yds".
 			float d = Math.round(R * c);
 			
-			String x = String.format("%.01f", d);
-			Front.setText(x + " Yds");
+			String eNR = String.format("%.01f", d);
+			Front.setText(eNR + " Yds");
 			Front.setTextSize(14);
 			Front.setTextColor(Color.RED);
 			Front.setTypeface(null, Typeface.BOLD);
 
 			//get distance to mid point
 			
-	        float x1 = (float) ((user_latitude - mid_latitude) * Math.PI / 180);
-	        float y1 = (float) ((user_longitude - mid_longitude) * Math.PI / 180);
+	        float dLatMID = (float) ((user_latitude - mid_latitude) * Math.PI / 180);
+	        float dLonMID = (float) ((user_longitude - mid_longitude) * Math.PI / 180);
 	        float midLatRadians = (float) (mid_latitude * Math.PI / 180);
 	        
 	        // This is the same formula as above, reusing φ2 (the user's latitude) but measuring to
 	        // the mid point.
-	        float q = (float) ((float) Math.sin(x1/2) * Math.sin(x1/2) +
-			        Math.sin(y1/2) * Math.sin(y1/2) *
+	        float aMID = (float) ((float) Math.sin(dLatMID/2) * Math.sin(dLatMID/2) +
+			        Math.sin(dLonMID/2) * Math.sin(dLonMID/2) *
 			        Math.cos(midLatRadians) * Math.cos(φ2));
 	        
-	        float e = (float) (2 * Math.atan2(Math.sqrt(q), Math.sqrt(1-q)));
+	        float cMID = (float) (2 * Math.atan2(Math.sqrt(aMID), Math.sqrt(1-aMID)));
 	        
-	        float height = Math.round(R * e);
+	        float dMID = Math.round(R * cMID);
 	        
-	          String str = String.format("%.01f", height);
-	          Middle.setText(str + " Yds");
+	          String eMID = String.format("%.01f", dMID);
+	          Middle.setText(eMID + " Yds");
 	          Middle.setTextSize(14);
 	          Middle.setTextColor(Color.BLACK);
 	          Middle.setTypeface(null, Typeface.BOLD);
 
 			//get distance to back point
 			
-	        float x2 = (float) ((user_latitude - far_latitude) * Math.PI / 180);
-	        float y2 = (float) ((user_longitude - far_longitude) * Math.PI / 180);
+	        float dLatFAR = (float) ((user_latitude - far_latitude) * Math.PI / 180);
+	        float dLonFAR = (float) ((user_longitude - far_longitude) * Math.PI / 180);
 	        float farLatRadians = (float) (far_latitude * Math.PI / 180);
 	        
-	        float k = (float) ((float) Math.sin(x2/2) * Math.sin(x2/2) +
-			        Math.sin(y2/2) * Math.sin(y2/2) *
+	        float aFAR = (float) ((float) Math.sin(dLatFAR/2) * Math.sin(dLatFAR/2) +
+			        Math.sin(dLonFAR/2) * Math.sin(dLonFAR/2) *
 			        Math.cos(farLatRadians) * Math.cos(φ2));
 	        
-	        float l = (float) (2 * Math.atan2(Math.sqrt(k), Math.sqrt(1-k)));
-	        float width = Math.round(R * l);
+	        float cFAR = (float) (2 * Math.atan2(Math.sqrt(aFAR), Math.sqrt(1-aFAR)));
+	        float dFAR = Math.round(R * cFAR);
 	       
-	          String strings = String.format("%.01f", width);
-	          Back.setText(strings + " Yds");
+	          String eFar = String.format("%.01f", dFAR);
+	          Back.setText(eFar + " Yds");
 	          Back.setTextSize(14);
 	          Back.setTextColor(Color.BLUE);
 	          Back.setTypeface(null, Typeface.BOLD);

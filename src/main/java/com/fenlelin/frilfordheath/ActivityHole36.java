@@ -74,10 +74,10 @@ public class ActivityHole36 extends ActionBarActivity {
 						}
 					});
 					// Locate the ParseFile Object
-					ParseFile fullScreenAd = (ParseFile) object.get("hole36");
+					ParseFile bannerAd = (ParseFile) object.get("hole36");
 					// A missing hole36 file leaves the banner empty instead of failing.
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}

@@ -74,10 +74,10 @@ public class ActivityHole37 extends ActionBarActivity {
 						}
 					});
 					// Locate the ParseFile Object
-					ParseFile fullScreenAd = (ParseFile) object.get("hole37");
+					ParseFile bannerAd = (ParseFile) object.get("hole37");
 					// With no hole37 file the banner view just stays empty.
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}

@@ -81,10 +81,10 @@ public class ActivityHole38 extends ActionBarActivity {
 						}
 					});
 		
-					ParseFile fullScreenAd = (ParseFile) object.get("hole38");
+					ParseFile bannerAd = (ParseFile) object.get("hole38");
 					// The click handler stays attached even when this hole's field is empty.
-					if(fullScreenAd != null){
-					bannerImage.setParseFile(fullScreenAd);
+					if(bannerAd != null){
+					bannerImage.setParseFile(bannerAd);
 					bannerImage.loadInBackground();
 					}
 					

@@ -81,10 +81,10 @@ public class ActivityHole39 extends ActionBarActivity {
 						}
 					});
 		
-					ParseFile fullScreenAd = (ParseFile) object.get("hole39");
+					ParseFile bannerAd = (ParseFile) object.get("hole39");
 					// The click handler stays attached even when this hole's field is empty.
-					if(fullScreenAd != null){
-					bannerImage.setParseFile(fullScreenAd);
+					if(bannerAd != null){
+					bannerImage.setParseFile(bannerAd);
 					bannerImage.loadInBackground();
 					}
 					

@@ -67,7 +67,7 @@ public class ActivityHole41 extends ActionBarActivity {
 		// Every hole reads the same Banners row, and the column name picks this hole's image. On
 		// error the banner gets neither an image nor a click handler.
 		query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
-			public void done(ParseObject p, ParseException e) {
+			public void done(ParseObject object, ParseException e) {
 				if (e == null) {
 					bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
 					bannerImage.setOnClickListener(new View.OnClickListener() {
@@ -81,11 +81,11 @@ public class ActivityHole41 extends ActionBarActivity {
 						}
 					});
 					
-					ParseFile fullScreenAd = (ParseFile) p.get("hole41");
+					ParseFile bannerAd = (ParseFile) object.get("hole41");
 					// With an empty column the banner still opens the link screen but loads no
 					// image.
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 					
@@ -162,8 +162,8 @@ public class ActivityHole41 extends ActionBarActivity {
 		@Override
 		public void onLocationChanged(Location loc) {
 
-			double gpsCurrentLat = loc.getLatitude();
-			double gpsCurrentLong = loc.getLongitude();
+			loc.getLatitude();
+			loc.getLongitude();
 
 			// Near, middle and far reference points for this hole, in degrees. They feed the
 			// Front, Middle and Back readouts in that order.

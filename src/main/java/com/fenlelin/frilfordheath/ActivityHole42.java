@@ -93,12 +93,12 @@ public class ActivityHole42 extends ActionBarActivity {
 						}
 					});
 
-					ParseFile fullScreenAd = (ParseFile) object.get("hole42");
+					ParseFile bannerAd = (ParseFile) object.get("hole42");
 					// Without a "hole42" file the click listener is still set; only the image load
 					// is skipped.
-					if (fullScreenAd != null) {
+					if (bannerAd != null) {
 
-						bannerImage.setParseFile(fullScreenAd);
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
@@ -172,8 +172,8 @@ public class MyLocationListener implements LocationListener {
 	@Override
 	public void onLocationChanged(Location loc) {
 		float R = 6962560; // radius of the earth in yards
-		float lat = (float) loc.getLatitude();
-		float lon = (float) loc.getLongitude();
+		loc.getLatitude();
+		loc.getLongitude();
 
 		// PLOTS
 

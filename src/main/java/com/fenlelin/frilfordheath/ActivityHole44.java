@@ -73,7 +73,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
 
     @Override
-	public void done(ParseObject gameScore, ParseException e) {
+	public void done(ParseObject object, ParseException e) {
         // On any query error the banner gets neither a click handler nor an image.
         if (e == null) {
             bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
@@ -87,9 +87,9 @@ protected void onCreate(Bundle savedInstanceState) {
 				}
 			});
 			
-			ParseFile fullScreenAd = (ParseFile)gameScore.get("hole44");
-			if (fullScreenAd !=null ) {
-		    bannerImage.setParseFile(fullScreenAd);
+			ParseFile bannerAd = (ParseFile)object.get("hole44");
+			if (bannerAd !=null ) {
+		    bannerImage.setParseFile(bannerAd);
 			bannerImage.loadInBackground();		
 			}
         }
@@ -146,26 +146,25 @@ protected void onCreate(Bundle savedInstanceState) {
 	    
     /**
      * Haversine distance, repeated for the near, middle and far points: a = sin²(Δlat/2) +
-     * cos(lat1)·cos(lat2)·sin²(Δlon/2), c = 2·atan2(√a, √(1−a)), yards = dmeters·c. For example,
+     * cos(lat1)·cos(lat2)·sin²(Δlon/2), c = 2·atan2(√a, √(1−a)), yards = earthRadius·c. For example,
      * 0.0001° of latitude gives c ≈ 1.745e-6, and 6,962,560 × 1.745e-6 ≈ 12 yards.
      */
     public void onLocationChanged(Location loc) {		
 
-		double pi = Math.PI;
 		// Earth's radius in yards
-		float dmeters = 6.96256E06F;
+		float earthRadius = 6.96256E06F;
 
 		// Coordinates are held as floats. Near 51.7° a float steps by about 3.8e-6°, roughly half
 		// a yard, which is finer than the whole-yard rounding.
-		float 	lat1nr = (float)51.688780f,	lon1nr = (float)-1.356863f, lat2 = (float)loc.getLatitude(),	lon2 = (float)loc.getLongitude(), 
-				lat1mid = (float)51.688873f,lon1mid = (float)-1.356980f,
-				lat1far = (float)51.688960f,lon1far = (float)-1.357107f;
+		float 	lat1nr = 51.688780f,	lon1nr = -1.356863f, lat2 = (float)loc.getLatitude(),	lon2 = (float)loc.getLongitude(), 
+				lat1mid = 51.688873f,lon1mid = -1.356980f,
+				lat1far = 51.688960f,lon1far = -1.357107f;
 		
 		// Near Settings------------------------------------------------------
-		float	lon2nr = lon2, lat2nr = lat2, dLatNR = (float)((lat2nr - lat1nr)*pi/(double)180),
-				dLonNR = (float)((lon2nr - lon1nr)*pi/(double)180), lat1inRadiansNR = (float)((double)lat1nr*pi/(double)180),
-				lat2inRadiansNR = (float)((double)lat2nr*pi/(double)180), aNR = (float)((float)Math.sin(dLatNR/2) * Math.sin(dLatNR/2) + Math.sin(dLonNR/2) * Math.sin(dLonNR/2) * Math.cos(lat1inRadiansNR) * Math.cos(lat2inRadiansNR)),
-				cNR = (float)(2* Math.atan2(Math.sqrt(aNR), Math.sqrt(1-aNR))), dNR = (float)(Math.round(dmeters*cNR));	
+		float	dLatNR = (float)((lat2 - lat1nr)*Math.PI/180),
+				dLonNR = (float)((lon2 - lon1nr)*Math.PI/180), lat1inRadiansNR = (float)(lat1nr*Math.PI/180),
+				lat2inRadiansNR = (float)(lat2*Math.PI/180), aNR = (float)((float)Math.sin(dLatNR/2) * Math.sin(dLatNR/2) + Math.sin(dLonNR/2) * Math.sin(dLonNR/2) * Math.cos(lat1inRadiansNR) * Math.cos(lat2inRadiansNR)),
+				cNR = (float)(2* Math.atan2(Math.sqrt(aNR), Math.sqrt(1-aNR))), dNR = (float)(Math.round(earthRadius*cNR));	
 	
 	    // Math.round already gave whole yards, so the decimal always reads .0. The default locale
 	    // decides the separator.
@@ -176,10 +175,10 @@ protected void onCreate(Bundle savedInstanceState) {
         Front.setTypeface(null,Typeface.BOLD);		
 
 		// Centre----------------------------------------------------------------
-		float	lon2mid = lon2, lat2mid = lat2, dLatMID = (float)((lat2mid - lat1mid)*pi/(double)180),
-				dLonMID = (float)((lon2mid - lon1mid)*pi/(double)180), lat1inRadiansMID = (float)((double)lat1mid*pi/(double)180),
-				lat2inRadiansMID = (float)((double)lat2mid*pi/(double)180), aMID = (float)((float)Math.sin(dLatMID/2) * Math.sin(dLatMID/2) + Math.sin(dLonMID/2) * Math.sin(dLonMID/2) * Math.cos(lat1inRadiansMID) * Math.cos(lat2inRadiansMID)),
-				cMID = (float)(2* Math.atan2(Math.sqrt(aMID), Math.sqrt(1-aMID))), dMID = (float)(Math.round(dmeters*cMID));	
+		float	dLatMID = (float)((lat2 - lat1mid)*Math.PI/180),
+				dLonMID = (float)((lon2 - lon1mid)*Math.PI/180), lat1inRadiansMID = (float)(lat1mid*Math.PI/180),
+				lat2inRadiansMID = (float)(lat2*Math.PI/180), aMID = (float)((float)Math.sin(dLatMID/2) * Math.sin(dLatMID/2) + Math.sin(dLonMID/2) * Math.sin(dLonMID/2) * Math.cos(lat1inRadiansMID) * Math.cos(lat2inRadiansMID)),
+				cMID = (float)(2* Math.atan2(Math.sqrt(aMID), Math.sqrt(1-aMID))), dMID = (float)(Math.round(earthRadius*cMID));	
 	
  	    String eMid = String.format("%.01f",dMID);
 		Middle.setText(eMid + " Yds");
@@ -188,10 +187,10 @@ protected void onCreate(Bundle savedInstanceState) {
         Middle.setTypeface(null,Typeface.BOLD);	
 		
 		// Far-------------------------------------------------------------------
-		float	lon2far = lon2, lat2far = lat2, dLatFAR = (float)((lat2far - lat1far)*pi/(double)180),
-				dLonFAR = (float)((lon2far - lon1far)*pi/(double)180), lat1inRadiansFAR = (float)((double)lat1far*pi/(double)180),
-				lat2inRadiansFAR = (float)((double)lat2far*pi/(double)180), aFAR = (float)((float)Math.sin(dLatFAR/2) * Math.sin(dLatFAR/2) + Math.sin(dLonFAR/2) * Math.sin(dLonFAR/2) * Math.cos(lat1inRadiansFAR) * Math.cos(lat2inRadiansFAR)),
-				cFAR = (float)(2* Math.atan2(Math.sqrt(aFAR), Math.sqrt(1-aFAR))), dFAR = (float)(Math.round(dmeters*cFAR));	
+		float	dLatFAR = (float)((lat2 - lat1far)*Math.PI/180),
+				dLonFAR = (float)((lon2 - lon1far)*Math.PI/180), lat1inRadiansFAR = (float)(lat1far*Math.PI/180),
+				lat2inRadiansFAR = (float)(lat2*Math.PI/180), aFAR = (float)((float)Math.sin(dLatFAR/2) * Math.sin(dLatFAR/2) + Math.sin(dLonFAR/2) * Math.sin(dLonFAR/2) * Math.cos(lat1inRadiansFAR) * Math.cos(lat2inRadiansFAR)),
+				cFAR = (float)(2* Math.atan2(Math.sqrt(aFAR), Math.sqrt(1-aFAR))), dFAR = (float)(Math.round(earthRadius*cFAR));	
 		
         String eFar = String.format("%.01f",dFAR);
 		Back.setText(eFar + " Yds");

@@ -71,7 +71,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	query.getInBackground("83sxAJBfZH", new GetCallback<ParseObject>() {
 
     @Override
-	public void done(ParseObject gameScore, ParseException e) {
+	public void done(ParseObject object, ParseException e) {
         // If the query fails, the banner keeps no click handler and no image.
         if (e == null) {
             bannerImage = (ParseImageView) findViewById(R.id.sponsorButton);
@@ -85,9 +85,9 @@ protected void onCreate(Bundle savedInstanceState) {
 				}
 			});
 					
-			ParseFile fullScreenAd = (ParseFile)gameScore.get("hole45");
-			if (fullScreenAd !=null ) {
-		    bannerImage.setParseFile(fullScreenAd);
+			ParseFile bannerAd = (ParseFile)object.get("hole45");
+			if (bannerAd !=null ) {
+		    bannerImage.setParseFile(bannerAd);
 			bannerImage.loadInBackground();		
 			}
         }
@@ -144,14 +144,13 @@ protected void onCreate(Bundle savedInstanceState) {
 	    
     /**
      * Haversine distance for each of the near, middle and far points: a = sin²(Δlat/2) +
-     * cos(lat1)·cos(lat2)·sin²(Δlon/2), c = 2·atan2(√a, √(1−a)), yards = dmeters·c. For example, a
+     * cos(lat1)·cos(lat2)·sin²(Δlon/2), c = 2·atan2(√a, √(1−a)), yards = earthRadius·c. For example, a
      * 0.0001° latitude gap gives c ≈ 1.745e-6, which is about 12 yards.
      */
     public void onLocationChanged(Location loc) {		
 
-		double pi = Math.PI;
 		// Earth's radius in yards
-		float dmeters = 6.96256E06F;
+		float earthRadius = 6.96256E06F;
 
 		// Float latitudes near 51.7° resolve to about 3.8e-6°, close to half a yard, which is
 		// below the whole-yard rounding applied later.
@@ -161,10 +160,10 @@ protected void onCreate(Bundle savedInstanceState) {
 				lat1far = 51.68758f,lon1far = -1.354233f;
 		
 		// Near Settings------------------------------------------------------
-		float	lon2nr = lon2, lat2nr = lat2, dLatNR = (float)((lat2nr - lat1nr)*pi/(double)180),
-				dLonNR = (float)((lon2nr - lon1nr)*pi/(double)180), lat1inRadiansNR = (float)((double)lat1nr*pi/(double)180),
-				lat2inRadiansNR = (float)((double)lat2nr*pi/(double)180), aNR = (float)((float)Math.sin(dLatNR/2) * Math.sin(dLatNR/2) + Math.sin(dLonNR/2) * Math.sin(dLonNR/2) * Math.cos(lat1inRadiansNR) * Math.cos(lat2inRadiansNR)),
-				cNR = (float)(2* Math.atan2(Math.sqrt(aNR), Math.sqrt(1-aNR))), dNR = (float)(Math.round(dmeters*cNR));	
+		float	dLatNR = (float)((lat2 - lat1nr)*Math.PI/180),
+				dLonNR = (float)((lon2 - lon1nr)*Math.PI/180), lat1inRadiansNR = (float)(lat1nr*Math.PI/180),
+				lat2inRadiansNR = (float)(lat2*Math.PI/180), aNR = (float)((float)Math.sin(dLatNR/2) * Math.sin(dLatNR/2) + Math.sin(dLonNR/2) * Math.sin(dLonNR/2) * Math.cos(lat1inRadiansNR) * Math.cos(lat2inRadiansNR)),
+				cNR = (float)(2* Math.atan2(Math.sqrt(aNR), Math.sqrt(1-aNR))), dNR = (float)(Math.round(earthRadius*cNR));	
 	
 	    // The value is a whole number after Math.round, so one decimal always shows .0. The
 	    // separator follows the default locale.
@@ -175,10 +174,10 @@ protected void onCreate(Bundle savedInstanceState) {
         Front.setTypeface(null,Typeface.BOLD);		
 
 		// Centre----------------------------------------------------------------
-		float	lon2mid = lon2, lat2mid = lat2, dLatMID = (float)((lat2mid - lat1mid)*pi/(double)180),
-				dLonMID = (float)((lon2mid - lon1mid)*pi/(double)180), lat1inRadiansMID = (float)((double)lat1mid*pi/(double)180),
-				lat2inRadiansMID = (float)((double)lat2mid*pi/(double)180), aMID = (float)((float)Math.sin(dLatMID/2) * Math.sin(dLatMID/2) + Math.sin(dLonMID/2) * Math.sin(dLonMID/2) * Math.cos(lat1inRadiansMID) * Math.cos(lat2inRadiansMID)),
-				cMID = (float)(2* Math.atan2(Math.sqrt(aMID), Math.sqrt(1-aMID))), dMID = (float)(Math.round(dmeters*cMID));	
+		float	dLatMID = (float)((lat2 - lat1mid)*Math.PI/180),
+				dLonMID = (float)((lon2 - lon1mid)*Math.PI/180), lat1inRadiansMID = (float)(lat1mid*Math.PI/180),
+				lat2inRadiansMID = (float)(lat2*Math.PI/180), aMID = (float)((float)Math.sin(dLatMID/2) * Math.sin(dLatMID/2) + Math.sin(dLonMID/2) * Math.sin(dLonMID/2) * Math.cos(lat1inRadiansMID) * Math.cos(lat2inRadiansMID)),
+				cMID = (float)(2* Math.atan2(Math.sqrt(aMID), Math.sqrt(1-aMID))), dMID = (float)(Math.round(earthRadius*cMID));	
 	
  	    String eMid = String.format("%.01f",dMID);
 		Middle.setText(eMid + " Yds");
@@ -187,10 +186,10 @@ protected void onCreate(Bundle savedInstanceState) {
         Middle.setTypeface(null,Typeface.BOLD);	
 		
 		// Far-------------------------------------------------------------------
-		float	lon2far = lon2, lat2far = lat2, dLatFAR = (float)((lat2far - lat1far)*pi/(double)180),
-				dLonFAR = (float)((lon2far - lon1far)*pi/(double)180), lat1inRadiansFAR = (float)((double)lat1far*pi/(double)180),
-				lat2inRadiansFAR = (float)((double)lat2far*pi/(double)180), aFAR = (float)((float)Math.sin(dLatFAR/2) * Math.sin(dLatFAR/2) + Math.sin(dLonFAR/2) * Math.sin(dLonFAR/2) * Math.cos(lat1inRadiansFAR) * Math.cos(lat2inRadiansFAR)),
-				cFAR = (float)(2* Math.atan2(Math.sqrt(aFAR), Math.sqrt(1-aFAR))), dFAR = (float)(Math.round(dmeters*cFAR));	
+		float	dLatFAR = (float)((lat2 - lat1far)*Math.PI/180),
+				dLonFAR = (float)((lon2 - lon1far)*Math.PI/180), lat1inRadiansFAR = (float)(lat1far*Math.PI/180),
+				lat2inRadiansFAR = (float)(lat2*Math.PI/180), aFAR = (float)((float)Math.sin(dLatFAR/2) * Math.sin(dLatFAR/2) + Math.sin(dLonFAR/2) * Math.sin(dLonFAR/2) * Math.cos(lat1inRadiansFAR) * Math.cos(lat2inRadiansFAR)),
+				cFAR = (float)(2* Math.atan2(Math.sqrt(aFAR), Math.sqrt(1-aFAR))), dFAR = (float)(Math.round(earthRadius*cFAR));	
 		
         String eFar = String.format("%.01f",dFAR);
 		Back.setText(eFar + " Yds");

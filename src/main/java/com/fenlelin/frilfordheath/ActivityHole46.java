@@ -87,13 +87,13 @@ public class ActivityHole46 extends ActionBarActivity {
 					});
 
 					// Get the image asset from the matching ParseObject
-					ParseFile fullScreenAd = (ParseFile) object.get("hole46");
+					ParseFile bannerAd = (ParseFile) object.get("hole46");
 					// Each hole reads its own file key from the shared Banners object. A missing
 					// key leaves the image unset, but the click still opens the link screen.
-					if (fullScreenAd != null) {
+					if (bannerAd != null) {
 						// Associate the Parse file with the views and call
 						// loadInBackground
-						bannerImage.setParseFile(fullScreenAd);
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
@@ -110,30 +110,30 @@ public class ActivityHole46 extends ActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean success = false;
+		boolean result = false;
 		
 		// Handled items return true; anything else is passed to the superclass.
 		switch (item.getItemId()) {
 
 			case R.id.action_refresh:
 				refreshGPS();
-	            success = true;
+	            result = true;
 	            break;
 			case R.id.action_flyover:
 				i = new Intent(ActivityHole46.this,ActivityVideo46.class);
 				startActivity(i);
-	            success = true;
+	            result = true;
 	            break;
 			case R.id.action_green:
 				i = new Intent(ActivityHole46.this, ActivityGreen46.class);
 				startActivity(i);
-	            success = true;
+	            result = true;
 	            break;
 	        default:
-	            success = super.onOptionsItemSelected(item);
+	            result = super.onOptionsItemSelected(item);
 	            break;
 	    }
-		return success;
+		return result;
 	}
 
 	private void initialize(){
@@ -166,8 +166,8 @@ public class ActivityHole46 extends ActionBarActivity {
 
 		@Override
 		public void onLocationChanged(Location loc) {
-			double lon = (float)loc.getLongitude();
-			double lat = (float)loc.getLatitude();
+			loc.getLongitude();
+			loc.getLatitude();
 			// Fixed reference points in degrees (near, middle, far). Each fix is measured against
 			// all three.
 			float lon1nr = (float)-1.354172;
@@ -182,8 +182,8 @@ public class ActivityHole46 extends ActionBarActivity {
 
 			float dLat = (float) ((lat2 - lat1nr) * Math.PI / 180);
 			float dLon = (float) ((lon2 - lon1nr) * Math.PI / 180);
-			float lat1inRadians = (float) ((float)lat1nr * Math.PI / 180);
-			float lat2inRadians = (float) ((float)lat2 * Math.PI / 180);
+			float lat1inRadians = (float) (lat1nr * Math.PI / 180);
+			float lat2inRadians = (float) (lat2 * Math.PI / 180);
 
 			// Haversine: a = sin²(dLat/2) + cos(lat1)·cos(lat2)·sin²(dLon/2), then c = 2·atan2(√a,
 			// √(1−a)) in radians.
@@ -205,8 +205,8 @@ public class ActivityHole46 extends ActionBarActivity {
 			// Same formula against the middle point, reusing the delta variables.
 			dLat = (float) ((lat2 - lat1mid) * Math.PI / 180);
 			dLon = (float) ((lon2 - lon1mid) * Math.PI / 180);
-			lat1inRadians = (float) ((float)lat1mid * Math.PI / 180);
-			lat2inRadians = (float) ((float)lat2 * Math.PI / 180);
+			lat1inRadians = (float) (lat1mid * Math.PI / 180);
+			lat2inRadians = (float) (lat2 * Math.PI / 180);
 
 			float aMID = (float)
 					((float) Math.sin(dLat/2) * Math.sin(dLat/2) +
@@ -224,8 +224,8 @@ public class ActivityHole46 extends ActionBarActivity {
 			// Same formula against the far point.
 			dLat = (float) ((lat2 - lat1far) * Math.PI / 180);
 			dLon = (float) ((lon2 - lon1far) * Math.PI / 180);
-			lat1inRadians = (float) ((float)lat1far * Math.PI / 180);
-			lat2inRadians = (float) ((float)lat2 * Math.PI / 180);
+			lat1inRadians = (float) (lat1far * Math.PI / 180);
+			lat2inRadians = (float) (lat2 * Math.PI / 180);
 
 			float aFAR = (float)
 					((float) Math.sin(dLat/2) * Math.sin(dLat/2) +

@@ -86,14 +86,14 @@ public class ActivityHole47 extends ActionBarActivity {
 					});
 
 					// Get the image asset from the matching ParseObject
-					ParseFile fullScreenAd = (ParseFile) object.get("hole47");
+					ParseFile bannerAd = (ParseFile) object.get("hole47");
 					// This hole's image comes from its own key on the shared Banners object. When
 					// the key is absent the image is never set, though the click handler is
 					// already attached.
-					if (fullScreenAd != null) {
+					if (bannerAd != null) {
 						// Associate the Parse file with the views and call
 						// loadInBackground
-						bannerImage.setParseFile(fullScreenAd);
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
@@ -110,30 +110,30 @@ public class ActivityHole47 extends ActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean success = false;
+		boolean result = false;
 		
 		// Returns true for the three handled items and defers everything else to the superclass.
 		switch (item.getItemId()) {
 
 			case R.id.action_refresh:
 				refreshGPS();
-	            success = true;
+	            result = true;
 	            break;
 			case R.id.action_flyover:
 				i = new Intent(ActivityHole47.this,ActivityVideo47.class);
 				startActivity(i);
-	            success = true;
+	            result = true;
 	            break;
 			case R.id.action_green:
 				i = new Intent(ActivityHole47.this, ActivityGreen47.class);
 				startActivity(i);
-	            success = true;
+	            result = true;
 	            break;
 	        default:
-	            success = super.onOptionsItemSelected(item);
+	            result = super.onOptionsItemSelected(item);
 	            break;
 	    }
-		return success;
+		return result;
 	}
 
 	private void initialize(){
@@ -164,8 +164,8 @@ public class ActivityHole47 extends ActionBarActivity {
 
 		@Override
 		public void onLocationChanged(Location loc) {
-			double lon = (float)loc.getLongitude();
-			double lat = (float)loc.getLatitude();
+			loc.getLongitude();
+			loc.getLatitude();
 
 			// Reference points in degrees: near, middle and far.
 			float lon1nr = (float)-1.358039;
@@ -180,8 +180,8 @@ public class ActivityHole47 extends ActionBarActivity {
 
 			float dLat = (float) ((lat2 - lat1nr) * Math.PI / 180);
 			float dLon = (float) ((lon2 - lon1nr) * Math.PI / 180);
-			float lat1inRadians = (float) ((float)lat1nr * Math.PI / 180);
-			float lat2inRadians = (float) ((float)lat2 * Math.PI / 180);
+			float lat1inRadians = (float) (lat1nr * Math.PI / 180);
+			float lat2inRadians = (float) (lat2 * Math.PI / 180);
 
 			// Haversine terms: a combines the squared half-angle sines, and c is the central angle
 			// in radians.
@@ -203,8 +203,8 @@ public class ActivityHole47 extends ActionBarActivity {
 			// Repeats the calculation for the middle point.
 			dLat = (float) ((lat2 - lat1mid) * Math.PI / 180);
 			dLon = (float) ((lon2 - lon1mid) * Math.PI / 180);
-			lat1inRadians = (float) ((float)lat1mid * Math.PI / 180);
-			lat2inRadians = (float) ((float)lat2 * Math.PI / 180);
+			lat1inRadians = (float) (lat1mid * Math.PI / 180);
+			lat2inRadians = (float) (lat2 * Math.PI / 180);
 
 			float aMID = (float)
 					((float) Math.sin(dLat/2) * Math.sin(dLat/2) +
@@ -222,8 +222,8 @@ public class ActivityHole47 extends ActionBarActivity {
 			// Repeats the calculation for the far point.
 			dLat = (float) ((lat2 - lat1far) * Math.PI / 180);
 			dLon = (float) ((lon2 - lon1far) * Math.PI / 180);
-			lat1inRadians = (float) ((float)lat1far * Math.PI / 180);
-			lat2inRadians = (float) ((float)lat2 * Math.PI / 180);
+			lat1inRadians = (float) (lat1far * Math.PI / 180);
+			lat2inRadians = (float) (lat2 * Math.PI / 180);
 
 			float aFAR = (float)
 					((float) Math.sin(dLat/2) * Math.sin(dLat/2) +

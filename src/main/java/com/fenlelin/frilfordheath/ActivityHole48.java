@@ -88,10 +88,10 @@ public class ActivityHole48 extends ActionBarActivity {
 							startActivity(i);
 						}
 					});
-					ParseFile fullScreenAd = (ParseFile) object.get("hole48");
+					ParseFile bannerAd = (ParseFile) object.get("hole48");
 					// A missing "hole48" field leaves the banner blank but still clickable.
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}

@@ -88,9 +88,9 @@ public class ActivityHole49 extends ActionBarActivity {
 				    });
 				    // Column "hole49" of the shared Banners object. When it is absent the banner
 				    // shows nothing but still opens ActivityLink49.
-				    ParseFile fullScreenAd = (ParseFile) object.get("hole49");
-				    if (fullScreenAd != null) {
-			        	bannerImage.setParseFile(fullScreenAd);
+				    ParseFile bannerAd = (ParseFile) object.get("hole49");
+				    if (bannerAd != null) {
+			        	bannerImage.setParseFile(bannerAd);
 			        	bannerImage.loadInBackground();			    	
 				    }
 			    }

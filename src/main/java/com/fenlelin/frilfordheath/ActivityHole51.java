@@ -82,9 +82,9 @@ public class ActivityHole51 extends ActionBarActivity {
 									}
 								});
 							//Ad image from parse
-							ParseFile fullScreenAd = (ParseFile) object.get("hole51");
-							if (fullScreenAd != null) { 
-								bannerImage.setParseFile(fullScreenAd); 
+							ParseFile bannerAd = (ParseFile) object.get("hole51");
+							if (bannerAd != null) { 
+								bannerImage.setParseFile(bannerAd); 
 								bannerImage.loadInBackground(); 
 								}
 							}
@@ -211,18 +211,18 @@ public class ActivityHole51 extends ActionBarActivity {
 			float radlat2two = (float) (lati2 * Math.PI / 180);
 
 			// haversine formula
-			float ac = (float) ((float) Math.sin(dLat2 / 2) * Math.sin(dLat2 / 2) + Math.sin(dLon2 / 2) * Math.sin(dLon2 / 2) * Math.cos(radlat1two)
+			float a2 = (float) ((float) Math.sin(dLat2 / 2) * Math.sin(dLat2 / 2) + Math.sin(dLon2 / 2) * Math.sin(dLon2 / 2) * Math.cos(radlat1two)
 					* Math.cos(radlat2two));
-			float cc = (float) (2 * Math.atan2(Math.sqrt(ac), Math.sqrt(1 - ac)));
-			float dc = R2 * cc;
+			float c2 = (float) (2 * Math.atan2(Math.sqrt(a2), Math.sqrt(1 - a2)));
+			float d2 = R2 * c2;
 
 			//Rounds the result to whole number
-			float distc = Math.round(dc);
+			float dist2 = Math.round(d2);
 			//converts number to string format
-			String dcone = String.format("%.01f", distc);
+			String dd2 = String.format("%.01f", dist2);
 
 			//Sets text in activity window
-			Middle.setText(dcone + " Yds");
+			Middle.setText(dd2 + " Yds");
 			
 			//Colour and font settings
 			Middle.setTextSize(14);
@@ -244,18 +244,18 @@ public class ActivityHole51 extends ActionBarActivity {
 			float radlat2three = (float) (lati3 * Math.PI / 180);
 
 			// haversine formula
-			float az = (float) ((float) Math.sin(dLat3 / 2) * Math.sin(dLat3 / 2) + Math.sin(dLon3 / 2) * Math.sin(dLon3 / 2) * Math.cos(radlat1three)
+			float a3 = (float) ((float) Math.sin(dLat3 / 2) * Math.sin(dLat3 / 2) + Math.sin(dLon3 / 2) * Math.sin(dLon3 / 2) * Math.cos(radlat1three)
 					* Math.cos(radlat2three));
-			float cz = (float) (2 * Math.atan2(Math.sqrt(az), Math.sqrt(1 - az)));
-			float dz = R3 * cz;
+			float c3 = (float) (2 * Math.atan2(Math.sqrt(a3), Math.sqrt(1 - a3)));
+			float d3 = R3 * c3;
 
 			//Rounds the result to whole number
-			float distz = Math.round(dz);
+			float dist3 = Math.round(d3);
 			//converts number to string format
-			String dzone = String.format("%.01f", distz);
+			String dd3 = String.format("%.01f", dist3);
 
 			//Sets text in activity window
-			Back.setText(dzone + " Yds");
+			Back.setText(dd3 + " Yds");
 			
 			//Colour and font settings
 			Back.setTextSize(14);

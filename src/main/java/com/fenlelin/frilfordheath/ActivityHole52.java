@@ -82,9 +82,9 @@ public class ActivityHole52 extends ActionBarActivity {
  					});
  					// Each hole reads its own column of the shared banner object. If that column
  					// is empty, the view keeps its layout default but still opens the link page.
- 					final ParseFile fullScreenAd = (ParseFile) object.get("hole52");
- 					if (fullScreenAd != null) {
- 						bannerImage.setParseFile(fullScreenAd);
+ 					final ParseFile bannerAd = (ParseFile) object.get("hole52");
+ 					if (bannerAd != null) {
+ 						bannerImage.setParseFile(bannerAd);
  						bannerImage.loadInBackground();
  					}
  				}
@@ -99,8 +99,7 @@ public class ActivityHole52 extends ActionBarActivity {
     }
    
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        switch (id)
+        switch (item.getItemId())
         {
 	        case R.id.action_refresh:
 	            // Each refresh is another single request, not continuous tracking.
@@ -147,8 +146,8 @@ public class ActivityHole52 extends ActionBarActivity {
 	   @Override
         public void onLocationChanged(Location loc) {
 	        	
-	            double lat2Double = loc.getLatitude();
-	            double lon2Double = loc.getLongitude();
+	            loc.getLatitude();
+	            loc.getLongitude();
 	            
 	            // Reference coordinates for this hole in decimal degrees; west longitudes are
 	            // negative.

@@ -84,9 +84,9 @@ public class ActivityHole53 extends ActionBarActivity {
  					});
  					// The column name is per hole within the shared banner object. When it is
  					// empty, the layout default image stays but clicks still open the link page.
- 					final ParseFile fullScreenAd = (ParseFile) object.get("hole53");
- 					if (fullScreenAd != null) {
- 						bannerImage.setParseFile(fullScreenAd);
+ 					final ParseFile bannerAd = (ParseFile) object.get("hole53");
+ 					if (bannerAd != null) {
+ 						bannerImage.setParseFile(bannerAd);
  						bannerImage.loadInBackground();
  					}
  				}
@@ -101,8 +101,7 @@ public class ActivityHole53 extends ActionBarActivity {
     }
    
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        switch (id)
+        switch (item.getItemId())
         {
 	        case R.id.action_refresh:
 	            // Issues another single request rather than starting continuous updates.
@@ -149,8 +148,8 @@ public class ActivityHole53 extends ActionBarActivity {
 	   @Override
         public void onLocationChanged(Location loc) {
 	        	
-	            double lat2Double = loc.getLatitude();
-	            double lon2Double = loc.getLongitude();
+	            loc.getLatitude();
+	            loc.getLongitude();
 	            
 	            // Hole 53 reference coordinates in decimal degrees, with negative west longitudes.
 	            float lon1nr = -1.359455f;

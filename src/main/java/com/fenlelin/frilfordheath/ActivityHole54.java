@@ -83,11 +83,11 @@ extends ActionBarActivity {
 							startActivity(i);
 						}
 					});
-					ParseFile fullScreenAd = (ParseFile) object.get("hole54");
+					ParseFile bannerAd = (ParseFile) object.get("hole54");
 					// Without a "hole54" file the banner stays clickable but shows no fetched
 					// image.
-					if (fullScreenAd != null) {
-						bannerImage.setParseFile(fullScreenAd);
+					if (bannerAd != null) {
+						bannerImage.setParseFile(bannerAd);
 						bannerImage.loadInBackground();
 					}
 				}
